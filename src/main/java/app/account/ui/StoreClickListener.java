@@ -1,0 +1,58 @@
+package app.account.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import b4.l0_2;
+
+import com.dorteren.smartinsta.Fragment.StoreFragment;
+import com.dorteren.smartinsta.MyApplication;
+import com.follownix.social.R;
+
+/**
+ * Click handler for the store screen. kind 0 reloads the list, and any other value opens Telegram
+ * support.
+ */
+public final class StoreClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final StoreFragment fragment;
+
+    public StoreClickListener(StoreFragment storeFragment, int kind) {
+        this.kind = kind;
+        this.fragment = storeFragment;
+    }
+
+    @Override
+    public final void onClick(
+        View view) {
+        switch (this.kind) {
+            case 0:
+                StoreFragment storeFragment = this.fragment;
+                int defaultValue = StoreFragment.DEFAULT_VALUE;
+                l0_2.e(storeFragment, "this$0");
+                storeFragment.setupList();
+                return;
+            default:
+                StoreFragment storeFragment2 = this.fragment;
+                int defaultValue2 = StoreFragment.DEFAULT_VALUE;
+                l0_2.e(storeFragment2, "this$0");
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));
+                    intent.setFlags(268435456);
+                    storeFragment2.startActivity(intent);
+                    return;
+                } catch (Exception exception) {
+                    MyApplication.AppUtils appUtils = MyApplication.companion;
+                    Context requireContext = storeFragment2.requireContext();
+                    l0_2.d(requireContext, "requireContext()");
+                    String string = storeFragment2.getString(R.string.telegram_not_install_error_message);
+                    l0_2.d(string, "getString(R.string.teleg\u2026ot_install_error_message)");
+                    appUtils.showToast(requireContext, string);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.icons;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import tasks.ConstructorMarker;
+
+/**
+ * Adds nothing to ContextWrapper, so every call goes to the wrapped context.
+ */
+public final class AppContextWrapper extends ContextWrapper {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        /**
+         * The companion holds no state, and the marker argument is ignored.
+         */
+        public Companion(ConstructorMarker marker) {
+        }
+    }
+
+    public AppContextWrapper(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,30 @@
+package app.icons;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.d1_2;
+
+import checks.NullChecks;
+
+import com.dorteren.smartinsta.OTPView;
+
+public final class EditTextFocusListener implements View.OnFocusChangeListener {
+    public final EditText editText;
+
+    public EditTextFocusListener(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        EditText editText2 = this.editText;
+        int defaultLength = OTPView.DEFAULT_LENGTH;
+        NullChecks.checkParameterNotNull(editText2, "$et");
+        // Only gaining focus matters. The work is posted so it runs after this focus callback has
+        // returned.
+        if (hasFocus) {
+            editText2.post(new d1_2(editText2));
+        }
+    }
+}

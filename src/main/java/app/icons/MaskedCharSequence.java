@@ -1,0 +1,25 @@
+package app.icons;
+
+public final class MaskedCharSequence implements CharSequence {
+    public CharSequence source;
+
+    @Override
+    public final int length() {
+        return this.source.length();
+    }
+
+    public MaskedCharSequence(CharSequence charSequence) {
+        this.source = charSequence;
+    }
+
+    @Override
+    public final char charAt(int index) {
+        // Every position reads as '*' (42), while length() follows the source.
+        return (char) 42;
+    }
+
+    @Override
+    public CharSequence subSequence(int startIndex, int endIndex) {
+        return this.source.subSequence(startIndex, endIndex);
+    }
+}

@@ -1,0 +1,40 @@
+package app.icons;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import checks.NullChecks;
+
+import com.dorteren.smartinsta.OTPView;
+
+public final class OtpKeyListener implements View.OnKeyListener {
+    public final int index;
+    public final OTPView otpView;
+
+    public OtpKeyListener(OTPView oTPView, int index) {
+        this.otpView = oTPView;
+        this.index = index;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        OTPView oTPView = this.otpView;
+        int fieldIndex = this.index;
+        int defaultLength = OTPView.DEFAULT_LENGTH;
+        NullChecks.checkParameterNotNull(oTPView, "this$0");
+        // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN. Text watching is switched off so clearing
+        // the field doesn't move focus a second time.
+        if (keyCode == 67 && keyEvent.getAction() == 0) {
+            oTPView.ignoreTextChanges = true;
+            oTPView.editTexts.get(fieldIndex).setText("");
+            oTPView.moveFocus(false);
+            oTPView.ignoreTextChanges = false;
+        }
+        // 66 is KEYCODE_ENTER. The code is submitted only when every field is filled.
+        if (keyEvent.getAction() == 0 && keyCode == 66 && oTPView.isFilled()) {
+            oTPView.onCodeEntered.invoke(oTPView.getStringFromFields());
+        }
+        // Returns false so the key event still reaches the field.
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package app.icons;
+
+import checks.NullChecks;
+
+import com.follownix.social.R;
+
+import text.TextMatcher;
+
+/**
+ * Stateless lookups from a free-text name to a drawable resource id. Both methods always return an
+ * id, falling back to a generic icon when nothing matches, so callers never need a missing-icon
+ * case.
+ */
+public final class ServiceIcons {
+
+    // Picks the app logo for a platform name, matching Persian or English spellings.
+    public static final int getAppIcon(String str) {
+        // Branches are tried top to bottom and the first match wins. Reordering them changes the
+        // result for any name that matches more than one entry. Every test passes the same
+        // arguments, so a new spelling only needs another matches call with false and 2. Names
+        // that match nothing get img_app_other.
+        return TextMatcher.matches(str, "اینستاگرام", false, 2) || TextMatcher.matches(str, "instagram", false, 2) ? R.drawable.img_app_instagram : TextMatcher.matches(str, "تلگرام", false, 2) || TextMatcher.matches(str, "telegram", false, 2) ? R.drawable.img_app_telegram : TextMatcher.matches(str, "توییتر", false, 2) || TextMatcher.matches(str, "توئیتر", false, 2) || TextMatcher.matches(str, "twitter", false, 2) ? R.drawable.img_app_twitter : TextMatcher.matches(str, "یوتیوب", false, 2) || TextMatcher.matches(str, "یوتوب", false, 2) || TextMatcher.matches(str, "youtube", false, 2) ? R.drawable.img_app_youtube : TextMatcher.matches(str, "آپارات", false, 2) || TextMatcher.matches(str, "aparat", false, 2) ? R.drawable.img_app_aparat : TextMatcher.matches(str, "فیس بوک", false, 2) || TextMatcher.matches(str, "facebook", false, 2) ? R.drawable.img_app_facebook : TextMatcher.matches(str, "تیک تاک", false, 2) || TextMatcher.matches(str, "tiktok", false, 2) ? R.drawable.img_app_tiktok : TextMatcher.matches(str, "کلاب هاوس", false, 2) || TextMatcher.matches(str, "club house", false, 2) ? R.drawable.img_app_clubhouse : TextMatcher.matches(str, "اسپاتیفای", false, 2) || TextMatcher.matches(str, "spotify", false, 2) ? R.drawable.img_app_spotify : TextMatcher.matches(str, "دیسکورد", false, 2) || TextMatcher.matches(str, "discord", false, 2) ? R.drawable.img_app_discrod : TextMatcher.matches(str, "لایکی", false, 2) || TextMatcher.matches(str, "likee", false, 2) ? R.drawable.img_app_likee : TextMatcher.matches(str, "لینکدین", false, 2) || TextMatcher.matches(str, "linkedin", false, 2) ? R.drawable.img_app_linkedin : (TextMatcher.matches(str, "ساند کلاد", false, 2) || TextMatcher.matches(str, "ساندکلاد", false, 2) || TextMatcher.matches(str, "ساند کلود", false, 2) || TextMatcher.matches(str, "ساندکلود", false, 2) || TextMatcher.matches(str, "soundcloud", false, 2)) ? R.drawable.img_app_soundcloud : TextMatcher.matches(str, "فری فایر", false, 2) || TextMatcher.matches(str, "freefire", false, 2) ? R.drawable.img_app_freefire : TextMatcher.matches(str, "پابجی", false, 2) || TextMatcher.matches(str, "pubg", false, 2) ? R.drawable.img_app_pubg : R.drawable.img_app_other;
+    }
+
+    // Picks the icon for a service type name, matching Persian or English spellings.
+    public static final int getServiceIcon(String str) {
+        // The name is validated under the label "name" before any matching. getAppIcon does no
+        // such check, so the two methods may treat the same input differently.
+        NullChecks.checkParameter(str, "name");
+        // Order matters here too: the first matching entry decides the icon. For example, playlist
+        // is tested before play, and follower before user and member. A name that several entries
+        // match gets the earlier icon, so keep specific entries above broader ones when adding or
+        // moving tests. Unmatched names get ic_other_service.
+        return TextMatcher.matches(str, "فالوور", false, 2) || TextMatcher.matches(str, "فالو", false, 2) || TextMatcher.matches(str, "دنبال کننده", false, 2) || TextMatcher.matches(str, "follower", false, 2) ? R.drawable.ic_user3 : TextMatcher.matches(str, "لایک", false, 2) || TextMatcher.matches(str, "like", false, 2) ? R.drawable.ic_like2 : TextMatcher.matches(str, "ویو", false, 2) || TextMatcher.matches(str, "بازدید", false, 2) || TextMatcher.matches(str, "view", false, 2) ? R.drawable.ic_view2 : TextMatcher.matches(str, "آی جی تی وی", false, 2) || TextMatcher.matches(str, "آی جی تیوی", false, 2) || TextMatcher.matches(str, "igtv", false, 2) || TextMatcher.matches(str, "IGTV", false, 2) ? R.drawable.ic_igtv2 : TextMatcher.matches(str, "کامنت", false, 2) || TextMatcher.matches(str, "نظر", false, 2) || TextMatcher.matches(str, "comment", false, 2) ? R.drawable.ic_comment2 : TextMatcher.matches(str, "استوری", false, 2) || TextMatcher.matches(str, "story", false, 2) ? R.drawable.ic_story2 : TextMatcher.matches(str, "لایو", false, 2) || TextMatcher.matches(str, "live", false, 2) ? R.drawable.ic_live2 : TextMatcher.matches(str, "ریلز", false, 2) || TextMatcher.matches(str, "reel", false, 2) ? R.drawable.ic_reel2 : TextMatcher.matches(str, "اکسپلور", false, 2) || TextMatcher.matches(str, "explor", false, 2) ? R.drawable.ic_explore2 : TextMatcher.matches(str, "ممبر", false, 2) || TextMatcher.matches(str, "member", false, 2) || TextMatcher.matches(str, "یوزر", false, 2) || TextMatcher.matches(str, "user", false, 2) || TextMatcher.matches(str, "گروه", false, 2) || TextMatcher.matches(str, "کانال", false, 2) ? R.drawable.ic_member : TextMatcher.matches(str, "رای", false, 2) || TextMatcher.matches(str, "vote", false, 2) ? R.drawable.ic_vote : (TextMatcher.matches(str, "ری اکشن", false, 2) || TextMatcher.matches(str, "react", false, 2) || TextMatcher.matches(str, "reaction", false, 2) || TextMatcher.matches(str, "ری اکت", false, 2)) ? R.drawable.ic_react : (TextMatcher.matches(str, "ری توییت", false, 2) || TextMatcher.matches(str, "ریتوییت", false, 2) || TextMatcher.matches(str, "ریتوئیت", false, 2) || TextMatcher.matches(str, "ری توئیت", false, 2) || TextMatcher.matches(str, "retweet", false, 2)) ? R.drawable.ic_retweet : (TextMatcher.matches(str, "واچ تایم", false, 2) || TextMatcher.matches(str, "watch", false, 2)) ? R.drawable.ic_watch : (TextMatcher.matches(str, "سابسکرایب", false, 2) || TextMatcher.matches(str, "subscribe", false, 2)) ? R.drawable.ic_subscribe : (TextMatcher.matches(str, "پلی لیست", false, 2) || TextMatcher.matches(str, "playlist", false, 2)) ? R.drawable.ic_playlist : (TextMatcher.matches(str, "پلی", false, 2) || TextMatcher.matches(str, "play", false, 2) || TextMatcher.matches(str, "plays", false, 2)) ? R.drawable.ic_play : (TextMatcher.matches(str, "اشتراک گذاری", false, 2) || TextMatcher.matches(str, "share", false, 2)) ? R.drawable.ic_share2 : (TextMatcher.matches(str, "ری پست", false, 2) || TextMatcher.matches(str, "repost", false, 2)) ? R.drawable.ic_repost : (TextMatcher.matches(str, "یوسی", false, 2) || TextMatcher.matches(str, "uc", false, 2)) ? R.drawable.ic_money : (TextMatcher.matches(str, "جم", false, 2) || TextMatcher.matches(str, "gem", false, 2)) ? R.drawable.ic_gem : (TextMatcher.matches(str, "سیو", false, 2) || TextMatcher.matches(str, "save", false, 2)) ? R.drawable.ic_save : (TextMatcher.matches(str, "ایمپرشن", false, 2) || TextMatcher.matches(str, "ریچ", false, 2)) ? R.drawable.ic_target : R.drawable.ic_other_service;
+    }
+}

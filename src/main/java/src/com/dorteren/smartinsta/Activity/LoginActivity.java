@@ -1,0 +1,55 @@
+package com.dorteren.smartinsta.Activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.account.ui.LoginNumberFragment;
+
+import com.follownix.social.R;
+
+import java.util.LinkedHashMap;
+
+import helpers.ContextHelper;
+
+public final class LoginActivity extends AppCompatActivity {
+
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        // The context is wrapped before it is attached, as in the other activities here.
+        super.attachBaseContext(ContextHelper.helper.wrap(newBase));
+    }
+
+    public LoginActivity() {
+        super();
+        new LinkedHashMap();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_login);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.hide();
+
+        LoginNumberFragment fragment = new LoginNumberFragment();
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+        // Uses replace rather than add, so the container holds only this fragment. This runs on
+        // every onCreate, including after recreation.
+        fragmentTransaction.replace(R.id.login_container, fragment).commit();
+
+
+
+
+    }
+}
