@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.OrderActivity;
 import com.dorteren.smartinsta.Activity.ReferralActivity;
@@ -63,23 +63,23 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0 -> {
                 final TransactionAdapter owner = (TransactionAdapter) this.target;
                 final String trackingCode = (String) this.argument;
-                l0_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 final ClipboardManager clipboardManager = (ClipboardManager) owner.context.getSystemService("clipboard");
                 final ClipData newPlainText = ClipData.newPlainText("Copied", trackingCode);
-                l0_2.c(clipboardManager);
+                Intrinsics.checkNotNull(clipboardManager);
                 clipboardManager.setPrimaryClip(newPlainText);
                 final MyApplication.AppUtils companion = MyApplication.companion;
                 final Context context = owner.context;
                 final String string = context.getString(R.string.tracking_code_copy_message);
-                l0_2.d(string, "context.getString(R.stri…acking_code_copy_message)");
+                Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…acking_code_copy_message)");
                 companion.showToast(context, string);
             }
             case 1 -> {
                 final OrderActivity owner2 = (OrderActivity) this.target;
                 final Dialog dialog = (Dialog) this.argument;
                 final int default_FLAGS = OrderActivity.DEFAULT_FLAGS;
-                l0_2.e(owner2, "this$0");
-                l0_2.e(dialog, "$myDialog");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$myDialog");
                 owner2.startActivity(new Intent(owner2.getApplicationContext(), StoreActivity.class));
                 // The dialog is dismissed only after StoreActivity has been started.
                 dialog.dismiss();
@@ -88,14 +88,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 final ReferralActivity owner3 = (ReferralActivity) this.target;
                 final String shareText = (String) this.argument;
                 final int default_INDEX = ReferralActivity.DEFAULT_INDEX;
-                l0_2.e(owner3, "this$0");
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
                 // shareText fills the format argument of the share message.
                 final String string2 = owner3.getString(R.string.free_share_message, shareText);
                 final PrefsManager prefs = owner3.prefs;
-                l0_2.c(prefs);
+                Intrinsics.checkNotNull(prefs);
                 // A missing share_link gives an empty string, so the shared text then ends with a
                 // bare newline.
-                final String string3 = prefs.preferences.getString("share_link", "");
+                final String string3 = prefs.prefs.getString("share_link", "");
                 final StringBuilder sb = new StringBuilder();
                 sb.append(string2);
                 sb.append("\n");
@@ -112,8 +112,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 final Dialog dialog2 = (Dialog) this.target;
                 final SplashActivity owner4 = (SplashActivity) this.argument;
                 final int default_VALUE = SplashActivity.DEFAULT_VALUE;
-                l0_2.e(dialog2, "$myDialog");
-                l0_2.e(owner4, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$myDialog");
+                Intrinsics.checkNotNullParameter(owner4, "this$0");
                 // The dialog is closed before moving to the next screen.
                 dialog2.dismiss();
                 owner4.openNextScreen();

@@ -2,7 +2,7 @@ package adapters;
 
 import android.view.View;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.adapter.InstagramAdapter;
 import app.adapter.PriceAdapter;
@@ -54,26 +54,26 @@ public final class IndexedClickListener implements View.OnClickListener {
             case 0 -> {
                 final StoreAdapter owner = (StoreAdapter) this.target;
                 final int position = this.position;
-                l0_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.listener.onItemClick(position);
             }
             case 1 -> {
                 final PriceAdapter owner2 = (PriceAdapter) this.target;
                 final int position2 = this.position;
-                l0_2.e(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 owner2.listener.onItemClick(position2);
             }
             case 2 -> {
                 final InstagramAdapter owner3 = (InstagramAdapter) this.target;
                 final int position3 = this.position;
-                l0_2.e(owner3, "this$0");
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
                 owner3.listener.onItemClick(position3);
             }
             // Only kind 3 reaches here, so target is always a ServiceAdapter.
             default -> {
                 final ServiceAdapter owner4 = (ServiceAdapter) this.target;
                 final int position4 = this.position;
-                l0_2.e(owner4, "this$0");
+                Intrinsics.checkNotNullParameter(owner4, "this$0");
                 owner4.listener.onItemClick(position4);
             }
         }

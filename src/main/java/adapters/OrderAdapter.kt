@@ -14,11 +14,13 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
-class OrderAdapter(val context: Context) :
+class OrderAdapter(@JvmField val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val items: ArrayList<OrderItem> = ArrayList()
-    var loading: Boolean = false
+    @JvmField
+    var isLoading: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -86,11 +88,11 @@ class OrderAdapter(val context: Context) :
             orderHolder.time.text = timeLabel + time!!.replace("-", "/")
             orderHolder.container.setOnClickListener(
                 TrackingCodeClickListener(
-                    link,
+                    productId,
                     this,
                     token,
                     name,
-                    productId,
+                    link,
                     service,
                     count
                 )
@@ -106,7 +108,7 @@ class OrderAdapter(val context: Context) :
     override fun getItemViewType(position: Int): Int {
         // While loading is set, the last item is drawn as a progress row and onBindViewHolder
         // skips it, so its fields are never read.
-        return if (position == items.size - 1 && loading) 1 else 0
+        return if (position == items.size - 1 && isLoading) 1 else 0
     }
 
     fun addItem(item: OrderItem) {

@@ -15,8 +15,10 @@ import models.ReferralItem
 class ReferralAdapter(val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val items: ArrayList<ReferralItem> = ArrayList()
-    var loading: Boolean = false
+    @JvmField
+    var isLoading: Boolean = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -45,7 +47,7 @@ class ReferralAdapter(val context: Context) :
             referralHolder.date.text =
                 context.getString(R.string.time) + ": " +
                     date!!.replace("-", "/")
-            referralHolder.container.setOnClickListener(ReferralClickListener.ACTION_CLICK)
+            referralHolder.container.setOnClickListener(NoOpClickListener.instance)
         }
     }
 
@@ -57,7 +59,7 @@ class ReferralAdapter(val context: Context) :
     override fun getItemViewType(position: Int): Int {
         // With loading set, the last item becomes a progress row and is never bound, so its number
         // and date are not read.
-        return if (position == items.size - 1 && loading) 1 else 0
+        return if (position == items.size - 1 && isLoading) 1 else 0
     }
 
     fun addItem(item: ReferralItem) {

@@ -18,7 +18,7 @@ import java.util.Locale
  */
 class StoreAdapter(
     val context: Context,
-    val listener: StoreItemListener
+    @JvmField val listener: StoreItemListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items: ArrayList<StoreItem> = ArrayList()

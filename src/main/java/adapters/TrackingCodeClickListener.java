@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.OrderDetailsActivity;
 import com.dorteren.smartinsta.MyApplication;
@@ -44,19 +44,19 @@ public final class TrackingCodeClickListener implements View.OnClickListener {
         String link2 = link;
         String service2 = service;
         String count2 = count;
-        l0_2.e(owner2, "this$0");
+        Intrinsics.checkNotNullParameter(owner2, "this$0");
         // A null, empty or "1" product id means there are no details to open, so the tracking code
         // is copied instead.
         if (productId2 == null || productId2.equals("") || productId2.equals("1")) {
             // "clipboard" is the platform clipboard service name.
             ClipboardManager clipboardManager = (ClipboardManager) owner2.context.getSystemService("clipboard");
             ClipData newPlainText = ClipData.newPlainText("Copied", trackingCode2);
-            l0_2.c(clipboardManager);
+            Intrinsics.checkNotNull(clipboardManager);
             clipboardManager.setPrimaryClip(newPlainText);
             MyApplication.AppUtils appUtils = MyApplication.companion;
             Context context = owner2.context;
             String string = context.getString(R.string.tracking_code_copy_message);
-            l0_2.d(string, "context.getString(R.stri…acking_code_copy_message)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…acking_code_copy_message)");
             appUtils.showToast(context, string);
             // Stops the copy branch from also opening the details screen.
             return;

@@ -15,7 +15,7 @@ import java.util.Locale
 /**
  * Each row shows price, tracking code, status and time. Type 1 is the progress row.
  */
-class TransactionAdapter(val context: Context) :
+class TransactionAdapter(@JvmField val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val items: ArrayList<TransactionItem> = ArrayList()

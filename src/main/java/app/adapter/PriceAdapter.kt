@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
+import adapters.IndexedClickListener
 import androidx.recyclerview.widget.RecyclerView
 import app.icons.PrefsManager
 import app.icons.ServiceIcons
@@ -20,7 +21,7 @@ import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
-class PriceAdapter(private val context: Context, private val items: ArrayList<ServiceItem>, @ColorInt col: Int, prefs: PrefsManager, private val listener: OnPriceClickListener) : RecyclerView.Adapter<PriceAdapter.PriceViewHolder>() {
+class PriceAdapter(private val context: Context, private val items: ArrayList<ServiceItem>, @ColorInt col: Int, prefs: PrefsManager, @JvmField val listener: OnPriceClickListener) : RecyclerView.Adapter<PriceAdapter.PriceViewHolder>() {
     override fun onBindViewHolder(holder: PriceViewHolder, position: Int) {
         val name: String = items[position].name!!
         val perc: String = items[position].rate!!
@@ -55,7 +56,7 @@ class PriceAdapter(private val context: Context, private val items: ArrayList<Se
         sb.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.color9)), text1.length, text2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         holder.priceView.setText(sb, TextView.BufferType.SPANNABLE)
         // The position is captured when the view is bound.
-        holder.container.setOnClickListener { listener.onItemClick(position) }
+        holder.container.setOnClickListener(IndexedClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PriceViewHolder {

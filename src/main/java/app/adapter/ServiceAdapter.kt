@@ -8,13 +8,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import adapters.IndexedClickListener
 import androidx.recyclerview.widget.RecyclerView
 import app.icons.PrefsManager
 import app.icons.ServiceIcons
 import com.follownix.social.R
 
 class ServiceAdapter
-    (private val context: Context, private val items: ArrayList<String>, prefs: PrefsManager, private val listener: OnServiceClickListener) : RecyclerView.Adapter<ServiceAdapter.ServiceViewHolder>() {
+    (private val context: Context, private val items: ArrayList<String>, prefs: PrefsManager, @JvmField val listener: OnServiceClickListener) : RecyclerView.Adapter<ServiceAdapter.ServiceViewHolder>() {
     // Each cell is a square sized from the display width, not the list's own width.
     override fun onBindViewHolder(holder: ServiceViewHolder, position: Int) {
         val name = items[position]
@@ -39,7 +40,7 @@ class ServiceAdapter
         holder.nameView.text = name
         holder.iconView.setImageResource(res)
         // The position is captured when the view is bound.
-        holder.container.setOnClickListener { listener.onServiceClick(position) }
+        holder.container.setOnClickListener(IndexedClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ServiceViewHolder {
@@ -65,6 +66,6 @@ class ServiceAdapter
     }
 
     interface OnServiceClickListener {
-        fun onServiceClick(pos: Int)
+        fun onItemClick(pos: Int)
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.CheckPaymentActivity;
 import com.dorteren.smartinsta.Activity.EditProfileActivity;
@@ -29,6 +29,11 @@ import app.account.ui.SetPasswordFragment;
 import app.icons.Dispatchers;
 import app.icons.PrefsManager;
 import app.loading.LoadingDialog;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One click listener shared by several screens. The constructor that was used fixes type, and
@@ -105,106 +110,103 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 CheckPaymentActivity checkPaymentActivity = (CheckPaymentActivity) target;
                 int i = CheckPaymentActivity.DEFAULT_FLAGS;
-                l0_2.e(checkPaymentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(checkPaymentActivity, "this$0");
                 checkPaymentActivity.verifyPayment();
                 break;
             case 1:
                 EditProfileActivity editProfileActivity = (EditProfileActivity) target;
                 int i5 = EditProfileActivity.DEFAULT_VALUE;
-                l0_2.e(editProfileActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
                 // Field text is sent exactly as typed, with no trimming.
                 String name = ((EditText) editProfileActivity.findCachedView(R.id.et_name)).getText().toString();
                 String family = ((EditText) editProfileActivity.findCachedView(R.id.et_lastname)).getText().toString();
-                l0_2.e(name, "name");
-                l0_2.e(family, "lastName");
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(family, "lastName");
                 LoadingDialog loadingDialog = editProfileActivity.loadingController;
-                l0_2.c(loadingDialog);
+                Intrinsics.checkNotNull(loadingDialog);
                 // The loading dialog is shown before the profile request is built and sent.
                 loadingDialog.show();
                 ApiService apiService = null;
                 // Lazily build the shared Retrofit client
                 if (Dispatchers.retrofit == null) {
-                    m9.a0_2.b_2 builder = new m9.a0_2.b_2();
-                    builder.a("https://api.service.example");
-                    n9.a_2 converterFactory = n9.a_2.c();
-                    builder.c.add(converterFactory);
-                    Dispatchers.retrofit = builder.b();
+                    Retrofit.Builder builder = ApiBuilderFactory.createApiBuilder("https://api.service.example");
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                    builder.addConverterFactory(converterFactory);
+                    Dispatchers.retrofit = builder.build();
                 }
-                m9.a0_2 retrofit = Dispatchers.retrofit;
+                Retrofit retrofit = Dispatchers.retrofit;
                 // apiService stays null when no client could be built.
                 if (retrofit != null) {
-                    apiService = retrofit.b(ApiService.class);
+                    apiService = retrofit.create(ApiService.class);
                 }
                 PrefsManager userPref = editProfileActivity.sessionStore;
-                l0_2.c(userPref);
+                Intrinsics.checkNotNull(userPref);
                 // Body shape, for example {"name": "Sara", "family": "Karimi"}.
-                c7.p_2 jsonBody = new c7.p_2();
-                c7.m_2 json = jsonBody.k(name);
-                jsonBody.a.put("name", json);
-                c7.m_2 json2 = jsonBody.k(family);
-                jsonBody.a.put("family", json2);
-                l0_2.c(apiService);
+                JsonObject jsonBody = new JsonObject();
+                jsonBody.addProperty("name", name);
+                jsonBody.addProperty("family", family);
+                Intrinsics.checkNotNull(apiService);
                 String str = "/public/api/user/profile/update";
                 PrefsManager prefsManager = editProfileActivity.sessionStore;
-                l0_2.c(prefsManager);
+                Intrinsics.checkNotNull(prefsManager);
                 // The stored user token goes with the request, next to its path.
                 String userToken = prefsManager.getUserToken();
                 apiService.updateProfile(
                         str, jsonBody, userToken)
-                        .k(new EditProfileUpdateCallback(editProfileActivity));
+                        .enqueue(new EditProfileUpdateCallback(editProfileActivity));
                 break;
             case 2:
                 OrdersActivity ordersActivity = (OrdersActivity) target;
                 int i2 = OrdersActivity.DEFAULT_VALUE;
-                l0_2.e(ordersActivity, "this$0");
+                Intrinsics.checkNotNullParameter(ordersActivity, "this$0");
                 ordersActivity.setupRecyclerView();
                 break;
             case 3:
                 ReferralActivity referralActivity = (ReferralActivity) target;
                 int i6 = ReferralActivity.DEFAULT_INDEX;
-                l0_2.e(referralActivity, "this$0");
+                Intrinsics.checkNotNullParameter(referralActivity, "this$0");
                 referralActivity.setupList();
                 break;
             case 4:
                 Services2Activity services2Activity = (Services2Activity) target;
                 int i3 = Services2Activity.DEFAULT_INDEX;
-                l0_2.e(services2Activity, "this$0");
+                Intrinsics.checkNotNullParameter(services2Activity, "this$0");
                 services2Activity.loadServices();
                 break;
             case 5:
                 Services3Activity services3Activity = (Services3Activity) target;
                 int i9 = Services3Activity.DEFAULT_INDEX;
-                l0_2.e(services3Activity, "this$0");
+                Intrinsics.checkNotNullParameter(services3Activity, "this$0");
                 services3Activity.loadServices();
                 break;
             case 6:
                 TransactionsActivity transactionsActivity = (TransactionsActivity) target;
                 int i4 = TransactionsActivity.defaultFlag;
-                l0_2.e(transactionsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(transactionsActivity, "this$0");
                 transactionsActivity.setupRecyclerView();
                 break;
             case 7:
                 InstagramFragment instagramFragment = (InstagramFragment) target;
                 int i10 = InstagramFragment.defaultFlag;
-                l0_2.e(instagramFragment, "this$0");
+                Intrinsics.checkNotNullParameter(instagramFragment, "this$0");
                 instagramFragment.loadServices();
                 break;
             case 8:
                 Dialog myDialog = (Dialog) target;
                 int i8 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(myDialog, "$myDialog");
+                Intrinsics.checkNotNullParameter(myDialog, "$myDialog");
                 myDialog.dismiss();
                 break;
             case 9:
                 ServicesFragment servicesFragment = (ServicesFragment) target;
                 int i7 = ServicesFragment.defaultFlag;
-                l0_2.e(servicesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(servicesFragment, "this$0");
                 servicesFragment.loadCategories();
                 break;
             default:
                 SetPasswordFragment setPasswordFragment = (SetPasswordFragment) target;
                 int i1 = SetPasswordFragment.INITIAL_PAGE;
-                l0_2.e(setPasswordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(setPasswordFragment, "this$0");
                 String pass1 = ((EditText) setPasswordFragment.findCachedView(R.id.et_password1)).getText().toString();
                 String pass2 = ((EditText) setPasswordFragment.findCachedView(R.id.et_password2)).getText().toString();
                 // Both fields must have at least 8 characters. A 7-character entry in either field
@@ -212,9 +214,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (pass1.length() < 8 || pass2.length() < 8) {
                     MyApplication.Companion companion = MyApplication.Companion;
                     Context context = setPasswordFragment.requireContext();
-                    l0_2.d(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     String string = setPasswordFragment.getString(R.string.wrong_password_char_number);
-                    l0_2.d(string, "getString(R.string.wrong_password_char_number)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.wrong_password_char_number)");
                     companion.showToast(context, string);
                     return;
                 }
@@ -222,7 +224,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // reports the length error.
                 if (pass1.equals(pass2)) {
                     LoadingDialog loadingDialog2 = setPasswordFragment.loader;
-                    l0_2.c(loadingDialog2);
+                    Intrinsics.checkNotNull(loadingDialog2);
                     loadingDialog2.show();
                     // requireActivity and requireContext throw if the fragment is not attached.
                     ContentResolver contentResolver = setPasswordFragment.requireActivity().getContentResolver();
@@ -231,45 +233,40 @@ public final class ActionClickListener implements View.OnClickListener {
                     ApiService apiService2 = null;
                     // Lazily build the shared Retrofit client
                     if (Dispatchers.retrofit == null) {
-                        m9.a0_2.b_2 builder2 = new m9.a0_2.b_2();
-                        builder2.a("https://api.service.example");
-                        n9.a_2 converterFactory2 = n9.a_2.c();
-                        builder2.c.add(converterFactory2);
-                        Dispatchers.retrofit = builder2.b();
+                        Retrofit.Builder builder2 = ApiBuilderFactory.createApiBuilder("https://api.service.example");
+                        GsonConverterFactory converterFactory2 = GsonConverterFactory.create();
+                        builder2.addConverterFactory(converterFactory2);
+                        Dispatchers.retrofit = builder2.build();
                     }
-                    m9.a0_2 retrofit2 = Dispatchers.retrofit;
+                    Retrofit retrofit2 = Dispatchers.retrofit;
                     if (retrofit2 != null) {
-                        apiService2 = retrofit2.b(ApiService.class);
+                        apiService2 = retrofit2.create(ApiService.class);
                     }
                     PrefsManager prefsManager2 = setPasswordFragment.prefs;
-                    l0_2.c(prefsManager2);
+                    Intrinsics.checkNotNull(prefsManager2);
                     // pass1 equals pass2 at this point, so pass1 fills both password fields.
-                    c7.p_2 jsonBody2 = new c7.p_2();
-                    c7.m_2 json3 = jsonBody2.k(pass1);
-                    jsonBody2.a.put("password", json3);
-                    c7.m_2 json4 = jsonBody2.k(pass1);
-                    jsonBody2.a.put("password_confirmation", json4);
-                    c7.m_2 json5 = jsonBody2.k(deviceName);
-                    jsonBody2.a.put("device_name", json5);
+                    JsonObject jsonBody2 = new JsonObject();
+                    jsonBody2.addProperty("password", pass1);
+                    jsonBody2.addProperty("password_confirmation", pass1);
+                    jsonBody2.addProperty("device_name", deviceName);
                     // The invite code is sent as typed; an empty field sends an empty string.
-                    c7.m_2 json6 = jsonBody2.k(((EditText) setPasswordFragment.findCachedView(R.id.et_invite)).getText().toString());
-                    jsonBody2.a.put("invite_by_code", json6);
-                    l0_2.c(apiService2);
+                    jsonBody2.addProperty("invite_by_code", ((EditText) setPasswordFragment.findCachedView(R.id.et_invite)).getText().toString());
+                    Intrinsics.checkNotNull(apiService2);
                     String str2 = "/public/api/set-password";
                     PrefsManager prefsManager3 = setPasswordFragment.prefs;
-                    l0_2.c(prefsManager3);
+                    Intrinsics.checkNotNull(prefsManager3);
                     String userToken2 = prefsManager3.getUserToken();
                     apiService2.setPassword(
                             str2, jsonBody2, userToken2)
-                            .k(new PasswordCallback(setPasswordFragment));
+                            .enqueue(new PasswordCallback(setPasswordFragment));
                     break;
                 } else {
                     // Passwords that differ show a toast and send no request.
                     MyApplication.Companion companion3 = MyApplication.Companion;
                     Context context3 = setPasswordFragment.requireContext();
-                    l0_2.d(context3, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
                     String string3 = setPasswordFragment.getString(R.string.error_password_equal);
-                    l0_2.d(string3, "getString(R.string.error_password_equal)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.error_password_equal)");
                     companion3.showToast(context3, string3);
                 }
         }

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.Intent;
 import android.net.Uri;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
 
@@ -18,8 +18,8 @@ public final class GatewayResultListener implements l7.c_2 {
 
     @Override
     public void a(int resultCode, String authority, Uri uri, Intent intent) {
-        l0_2.e(authority, "authority");
-        l0_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(authority, "authority");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Only result code 100 forwards to the activity; any other code is ignored and changes
         // nothing.
         if (resultCode == 100) {

@@ -1,6 +1,7 @@
 package app.callbacks;
 
-import b4.l0_2;
+import com.google.gson.JsonObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.MyApplication;
 
@@ -8,8 +9,8 @@ public final class JsonHelper {
     /**
      * Always returns a new empty object; payload is only null-checked.
      */
-    public static c7.p_2 createPayload(MyApplication.Companion companion, Class<?> clazz, String payload) {
-        l0_2.e(payload, "text");
-        return new c7.p_2();
+    public static JsonObject createPayload(MyApplication.Companion companion, Class<?> clazz, String payload) {
+        Intrinsics.checkNotNullParameter(payload, "text");
+        return new JsonObject();
     }
 }

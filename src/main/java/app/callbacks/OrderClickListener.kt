@@ -4,8 +4,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.widget.EditText
-import app.api.ApiService
-import app.icons.RetrofitClient
+import api.ApiService
+import app.icons.Dispatchers
 import com.dorteren.smartinsta.Activity.OrderActivity
 import com.dorteren.smartinsta.MyApplication
 import com.follownix.social.R
@@ -61,14 +61,13 @@ class OrderClickListener(val activity: OrderActivity, val mode: Int) : View.OnCl
                         if (!vpnActive) {
                             activity.loadingDialog!!.show()
                             // The Retrofit instance is built once and then shared through
-                            // RetrofitClient.
-                            if (RetrofitClient.retrofit == null) {
-                                RetrofitClient.retrofit = Retrofit.Builder()
-                                        .baseUrl("https://app.example")
+                            // Dispatchers.
+                            if (Dispatchers.retrofit == null) {
+                                Dispatchers.retrofit = ApiBuilderFactory.createApiBuilder("https://app.example")
                                         .addConverterFactory(GsonConverterFactory.create())
                                         .build()
                             }
-                            val apiService = RetrofitClient.retrofit?.create(ApiService::class.java)
+                            val apiService = Dispatchers.retrofit?.create(ApiService::class.java)
 
                             val jsonBody = JsonObject()
                             jsonBody.addProperty("source", "-")
@@ -79,7 +78,7 @@ class OrderClickListener(val activity: OrderActivity, val mode: Int) : View.OnCl
                             jsonBody.addProperty("count", activity.count)
                             jsonBody.addProperty("link", etLink.text.toString())
                             jsonBody.addProperty("description", activity.description)
-                            val token = activity.prefs!!.token
+                            val token = activity.prefs!!.userToken
                             // The signature covers this exact text, so jsonBody must not change
                             // after this line.
                             val jsonText = jsonBody.toString()
@@ -126,7 +125,7 @@ class OrderClickListener(val activity: OrderActivity, val mode: Int) : View.OnCl
                 } else {
                     message = activity.getString(R.string.link_empty_error_message)
                 }
-                MyApplication.showMessage(activity.applicationContext, message)
+                MyApplication.showToast(activity.applicationContext, message)
             }
         }
     }

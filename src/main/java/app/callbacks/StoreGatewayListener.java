@@ -27,7 +27,7 @@ public final class StoreGatewayListener implements StoreAdapter.StoreItemListene
 
     @Override
     public void onItemClick(int i) {
-        PrefsManager prefsManager = activity.preferences;
+        PrefsManager prefsManager = activity.prefs;
         Intrinsics.checkNotNull(prefsManager);
         prefsManager.isIUser();
         activity.gateway = "zarinpal";

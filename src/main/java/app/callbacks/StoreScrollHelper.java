@@ -27,12 +27,12 @@ public final class StoreScrollHelper extends PaginationScrollListener {
 
     @Override
     public boolean isLoading() {
-        return activity.isLastPage;
+        return activity.isLoading;
     }
 
     @Override
     public boolean isLastPage() {
-        return activity.isLoading;
+        return activity.isLastPage;
     }
     @Override
     public void onLastPageReached() {

@@ -1,8 +1,12 @@
 package app.callbacks;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.JsonObject;
 import android.content.Intent;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
 import com.dorteren.smartinsta.MyApplication;
@@ -10,9 +14,10 @@ import com.dorteren.smartinsta.MyApplication;
 import payment.PaymentTask;
 
 /**
- * Handles the tracking-code response for StoreActivity: b gets a response, a gets a failure.
+ * Handles the tracking-code response for StoreActivity: onResponse gets a response, onFailure gets a
+ * failure.
  */
-public final class TrackingCodeCallback implements m9.d_2<c7.p_2> {
+public final class TrackingCodeCallback implements Callback<JsonObject> {
     public final StoreActivity activity;
     public final Intent intent;
 
@@ -22,17 +27,17 @@ public final class TrackingCodeCallback implements m9.d_2<c7.p_2> {
     }
 
     @Override
-    public void b(m9.b_2<c7.p_2> call, m9.z_2<c7.p_2> response) {
-        l0_2.e(call, "call");
-        l0_2.e(response, "response");
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The loading dialog is closed first on every response path; the in-app payment branch
         // reopens it.
         activity.loadingDialog.dismiss();
-        if (response.a() && response.b != null) {
-            c7.p_2 data = ((c7.p_2) response.b).m("data").g();
+        if (response.isSuccessful() && response.body() != null) {
+            JsonObject data = ((JsonObject) response.body()).get("data").getAsJsonObject();
             StoreActivity store = activity;
-            String code = data.m("tracking_code").j();
-            l0_2.d(code, "data.get(\"tracking_code\").asString");
+            String code = data.get("tracking_code").getAsString();
+            Intrinsics.checkNotNullExpressionValue(code, "data.get(\"tracking_code\").asString");
             store.trackingCode = code;
             // Kept on the activity and in MyApplication so later screens can read the same code.
             MyApplication.trackingCode = activity.trackingCode;
@@ -61,9 +66,9 @@ public final class TrackingCodeCallback implements m9.d_2<c7.p_2> {
     }
 
     @Override
-    public void a(m9.b_2<c7.p_2> call, Throwable t) {
-        l0_2.e(call, "call");
-        l0_2.e(t, "t");
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         activity.showError();
     }
 }

@@ -3,7 +3,7 @@ package app.icons;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import tasks.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Adds nothing to ContextWrapper, so every call goes to the wrapped context.
@@ -15,7 +15,7 @@ public final class AppContextWrapper extends ContextWrapper {
         /**
          * The companion holds no state, and the marker argument is ignored.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 

@@ -1,12 +1,12 @@
 package app.icons;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class BooleanFunction extends BaseLambda implements UnaryFunction {
+public final class BooleanFunction extends Lambda implements Function1 {
     public static final BooleanFunction INSTANCE = new BooleanFunction();
 
     public BooleanFunction() {
@@ -20,6 +20,6 @@ public final class BooleanFunction extends BaseLambda implements UnaryFunction {
     @Override
     public Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,17 @@
 package app.icons;
 
-import coroutines.TaskDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import retrofit2.Retrofit;
 
 public final class Dispatchers {
     /**
      * Both start null and must be assigned before use.
      */
-    public static TaskDispatcher mainDispatcher;
-    public static TaskDispatcher ioDispatcher;
+    public static CoroutineDispatcher mainDispatcher;
+    public static CoroutineDispatcher ioDispatcher;
+    /**
+     * The one Retrofit instance the screens share, built by whichever screen first needs it.
+     */
+    public static Retrofit retrofit;
 }

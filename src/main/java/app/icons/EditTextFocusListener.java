@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.d1_2;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.OTPView;
 
@@ -20,7 +20,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText2 = this.editText;
         int defaultLength = OTPView.DEFAULT_LENGTH;
-        NullChecks.checkParameterNotNull(editText2, "$et");
+        Intrinsics.checkNotNullParameter(editText2, "$et");
         // Only gaining focus matters. The work is posted so it runs after this focus callback has
         // returned.
         if (hasFocus) {

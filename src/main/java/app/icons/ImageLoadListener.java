@@ -2,7 +2,7 @@ package app.icons;
 
 import android.graphics.Bitmap;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.MyApplication;
 import com.dorteren.smartinsta.MyFirebaseMessagingService;
@@ -25,7 +25,7 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
     @Override
     public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
         MyApplication.Companion companion = MyApplication.Companion;
-        NullChecks.checkParameterNotNull("onLoadFailed", "text");
+        Intrinsics.checkNotNullParameter("onLoadFailed", "text");
         MyFirebaseMessagingService.showNotification(this.service, null);
         // Returning false lets Glide go on with its normal failure handling, including the
         // target's own callback.
@@ -35,10 +35,10 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         MyApplication.Companion companion = MyApplication.Companion;
-        NullChecks.checkParameterNotNull("onResourceReady", "text");
+        Intrinsics.checkNotNullParameter("onResourceReady", "text");
         MyFirebaseMessagingService myFirebaseMessagingService = this.service;
         // A null bitmap throws here, so no notification is shown for it.
-        NullChecks.checkNotNull(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         MyFirebaseMessagingService.showNotification(myFirebaseMessagingService, bitmap);
         // Returning false lets Glide still deliver the bitmap to the target.
         return false;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import codec.Encoding;
 
@@ -23,7 +23,7 @@ import messaging.TokenState;
 import model.ReadOnlyList;
 import model.ThreadInfo;
 
-import persistence.EventStore;
+import store.EventStore;
 
 import platform.VersionComponent;
 
@@ -32,8 +32,6 @@ import report.ReportParser;
 import tasks.CompletionListener;
 import tasks.PendingTask;
 import tasks.TaskContinuation;
-
-import text.Strings;
 
 import transport.Destination;
 import transport.DestinationImpl;
@@ -83,9 +81,9 @@ public final class MixedAdapter implements CompletionListener, EventStore.Functi
     @Override
     public void onComplete(PendingTask task) {
         MyApplication.Companion companion = MyApplication.Companion;
-        NullChecks.checkParameterNotNull(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (!task.isSuccessful()) {
-            NullChecks.checkParameterNotNull(android.support.v4.media.b_2.a("Fetching FCM registration token failed: ").append(task.getException()).toString(), "text");
+            Intrinsics.checkNotNullParameter(new StringBuilder("Fetching FCM registration token failed: ").append(task.getException()).toString(), "text");
         } else {
             // The result is only read after the task reports success.
             String token = (String) task.getResult();
@@ -147,13 +145,13 @@ public final class MixedAdapter implements CompletionListener, EventStore.Functi
             str2 = "";
         }
         if (num == null) {
-            str2 = Strings.concat(str2, " importance");
+            str2 = str2 + " importance";
         }
         if (frames == null) {
-            str2 = Strings.concat(str2, " frames");
+            str2 = str2 + " frames";
         }
         if (!str2.isEmpty()) {
-            throw new IllegalStateException(Strings.concat("Missing required properties:", str2));
+            throw new IllegalStateException("Missing required properties:" + str2);
         }
         return new ThreadInfo(str, num, frames, null);
     }

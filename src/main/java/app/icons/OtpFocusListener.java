@@ -2,7 +2,7 @@ package app.icons;
 
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.OTPView;
 
@@ -20,7 +20,7 @@ public final class OtpFocusListener implements View.OnFocusChangeListener {
         OTPView oTPView = this.otpView;
         int fieldIndex = this.index;
         int defaultLength = OTPView.DEFAULT_LENGTH;
-        NullChecks.checkParameterNotNull(oTPView, "this$0");
+        Intrinsics.checkNotNullParameter(oTPView, "this$0");
         // Only a gain of focus moves focusedIndex, but the fields are refreshed on both gain and
         // loss.
         if (hasFocus) {

@@ -3,7 +3,7 @@ package app.icons;
 import android.view.KeyEvent;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.OTPView;
 
@@ -21,7 +21,7 @@ public final class OtpKeyListener implements View.OnKeyListener {
         OTPView oTPView = this.otpView;
         int fieldIndex = this.index;
         int defaultLength = OTPView.DEFAULT_LENGTH;
-        NullChecks.checkParameterNotNull(oTPView, "this$0");
+        Intrinsics.checkNotNullParameter(oTPView, "this$0");
         // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN. Text watching is switched off so clearing
         // the field doesn't move focus a second time.
         if (keyCode == 67 && keyEvent.getAction() == 0) {

@@ -2,7 +2,7 @@ package app.icons;
 
 import android.widget.EditText;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.OTPView;
 
@@ -23,7 +23,7 @@ public final class OtpRunnable implements Runnable {
             case 0:
                 OTPView oTPView = this.otpView;
                 int defaultLength = OTPView.DEFAULT_LENGTH;
-                NullChecks.checkParameterNotNull(oTPView, "this$0");
+                Intrinsics.checkNotNullParameter(oTPView, "this$0");
                 // focusedIndex must be a valid field index here, since an out-of-range index
                 // throws.
                 EditText editText = oTPView.editTexts.get(oTPView.focusedIndex);
@@ -34,7 +34,7 @@ public final class OtpRunnable implements Runnable {
             default:
                 OTPView oTPView2 = this.otpView;
                 int defaultLength2 = OTPView.DEFAULT_LENGTH;
-                NullChecks.checkParameterNotNull(oTPView2, "this$0");
+                Intrinsics.checkNotNullParameter(oTPView2, "this$0");
                 // An out-of-range focusedIndex is ignored in this branch.
                 if (oTPView2.focusedIndex < oTPView2.editTexts.size()) {
                     oTPView2.editTexts.get(oTPView2.focusedIndex).setSelection(0);

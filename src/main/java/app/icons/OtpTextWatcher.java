@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.OTPView;
 
@@ -26,7 +26,7 @@ public final class OtpTextWatcher implements TextWatcher {
         // again.
         if (!oTPView.ignoreTextChanges) {
             CharSequence text = oTPView.editTexts.get(this.index).getText();
-            NullChecks.checkExpressionNotNull(text, "editTexts[index].text");
+            Intrinsics.checkNotNullExpressionValue(text, "editTexts[index].text");
             // An emptied field moves focus back, more than one character keeps only the first, and
             // exactly one character moves focus forward.
             if (text.length() == 0) {

@@ -20,9 +20,9 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int childCount = this.layoutManager.x();
-        int totalItemCount = this.layoutManager.I();
-        int firstVisibleItemPosition = this.layoutManager.U0();
+        int childCount = this.layoutManager.getChildCount();
+        int totalItemCount = this.layoutManager.getItemCount();
+        int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
         // Fires whenever the visible window reaches the item count, for example 5 items shown from
         // position 15 of 20. It repeats on every scroll event while that holds.
         if (!isLastPage() && !isLoading() && childCount + firstVisibleItemPosition >= totalItemCount) {

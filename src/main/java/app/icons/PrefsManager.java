@@ -3,9 +3,9 @@ package app.icons;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import data.ServiceItem;
+import app.model.ServiceItem;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -14,16 +14,14 @@ import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import json.JsonFormatException;
-import json.JsonIoException;
-import json.JsonMapper;
-
-import reflect.TypeReference;
-
-import stream.InvalidJsonException;
-import stream.JsonTokenReader;
-import stream.JsonTokenType;
-import stream.JsonTokenWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * Uses the private "Prefs" file and keeps one editor for the object's whole life. Every setter
@@ -35,10 +33,10 @@ public final class PrefsManager {
 
     public PrefsManager(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        NullChecks.checkExpressionNotNull(sharedPreferences, "_context.getSharedPrefer\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "_context.getSharedPrefer\u2026ME, Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        NullChecks.checkExpressionNotNull(edit, "pref.edit()");
+        Intrinsics.checkNotNullExpressionValue(edit, "pref.edit()");
         this.editor = edit;
     }
 
@@ -50,56 +48,56 @@ public final class PrefsManager {
     }
 
     public final ArrayList<ServiceItem> getServiceList() {
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         new ArrayList<>();
         // A missing key reads as "", an empty document. The result then stays null and reaches the
         // final null check.
         String data = this.prefs.getString("service_list", "");
-        Type type = new ServiceListType().type;
-        NullChecks.checkExpressionNotNull(type, "object : TypeToken<ArrayList<ItemModel>>() {}.type");
+        Type type = new ServiceListType().getType();
+        Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<ArrayList<ItemModel>>() {}.type");
         Object result = null;
         if (data != null) {
             StringReader stringReader = new StringReader(data);
-            JsonTokenReader jsonReader = new JsonTokenReader(stringReader);
-            jsonReader.lenient = false;
+            JsonReader jsonReader = new JsonReader(stringReader);
+            jsonReader.setLenient(false);
             // stays 1 while the document has no first token, so an empty document yields null
             int emptyDocument = 1;
             // Leniency is on only while the value is read. The finally block restores strict mode
             // before the trailing-content check.
-            jsonReader.lenient = true;
+            jsonReader.setLenient(true);
             try {
                 jsonReader.peek();
                 emptyDocument = 0;
-                result = gson.getAdapter(new TypeReference<>(type)).read(jsonReader);
+                result = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
             } catch (EOFException e) {
                 // EOF before the first token means an empty document and yields null. EOF after it
                 // means malformed JSON.
                 if (emptyDocument == 0) {
-                    throw new JsonFormatException(e);
+                    throw new JsonSyntaxException(e);
                 }
             } catch (IllegalStateException e) {
-                throw new JsonFormatException(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new JsonFormatException(e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 throw new AssertionError("AssertionError (GSON 2.8.5): " + e.getMessage(), e);
             } finally {
-                jsonReader.lenient = false;
+                jsonReader.setLenient(false);
             }
             // After a value is parsed, anything but the end of input is rejected.
             if (result != null) {
                 try {
-                    if (jsonReader.peek() != JsonTokenType.END_DOCUMENT) {
-                        throw new JsonIoException("JSON document was not fully consumed.");
+                    if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
                     }
-                } catch (InvalidJsonException e) {
-                    throw new JsonFormatException(e);
+                } catch (MalformedJsonException e) {
+                    throw new JsonSyntaxException(e);
                 } catch (IOException e) {
-                    throw new JsonIoException(e);
+                    throw new JsonIOException(e);
                 }
             }
         }
-        NullChecks.checkExpressionNotNull(result, "gson.fromJson(data, type)");
+        Intrinsics.checkNotNullExpressionValue(result, "gson.fromJson(data, type)");
         return (ArrayList) result;
     }
 
@@ -108,21 +106,25 @@ public final class PrefsManager {
         return this.prefs.getString("user_token", "");
     }
 
+    public final boolean isLoggedIn() {
+        return this.prefs.getBoolean("is_login", false);
+    }
+
     public final boolean isIUser() {
         return this.prefs.getBoolean("is_i_user", false);
     }
 
     public final void saveServiceList(ArrayList<ServiceItem> arrayList) {
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         // Serialised using the list's runtime class, and null fields are left out of the JSON.
         Class cls = arrayList.getClass();
         StringWriter stringWriter = new StringWriter();
         try {
-            JsonTokenWriter jsonWriter = new JsonTokenWriter(stringWriter);
-            jsonWriter.serializeNulls = false;
+            JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
+            jsonWriter.setSerializeNulls(false);
             gson.toJson(arrayList, cls, jsonWriter);
         } catch (IOException e) {
-            throw new JsonIoException(e);
+            throw new JsonIOException(e);
         }
         String json = stringWriter.toString();
         this.editor.putString("service_list", json);
@@ -146,11 +148,11 @@ public final class PrefsManager {
 
     public final void setUserToken(String str) {
         // A null token throws before anything is written.
-        NullChecks.checkParameterNotNull(str, "item");
+        Intrinsics.checkNotNullParameter(str, "item");
         this.editor.putString("user_token", str);
         this.editor.commit();
     }
 
-    public static final class ServiceListType extends TypeReference<ArrayList<ServiceItem>> {
+    public static final class ServiceListType extends TypeToken<ArrayList<ServiceItem>> {
     }
 }

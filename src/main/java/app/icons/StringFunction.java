@@ -1,14 +1,14 @@
 package app.icons;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import lambdas.BaseLambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class StringFunction extends BaseLambda implements UnaryFunction {
+public final class StringFunction extends Lambda implements Function1 {
     public static final StringFunction INSTANCE = new StringFunction();
 
     /**
@@ -16,8 +16,8 @@ public final class StringFunction extends BaseLambda implements UnaryFunction {
      */
     @Override
     public Object invoke(Object obj) {
-        NullChecks.checkParameterNotNull((String) obj, "it");
-        return UnitValue.INSTANCE;
+        Intrinsics.checkNotNullParameter((String) obj, "it");
+        return Unit.INSTANCE;
     }
 
     public StringFunction() {

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.follownix.social.R;
 import com.github.loadingview.LoadingView;
@@ -37,20 +37,20 @@ public final class LoadingDialog {
                 // Failures while styling the window are swallowed, so the dialog still shows, only
                 // without the transparent background or animation.
                 try {
-                    Checks.requireNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     Window window = dialog.getWindow();
-                    Checks.requireNotNull(window);
+                    Intrinsics.checkNotNull(window);
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Checks.requireNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     window = dialog.getWindow();
-                    Checks.requireNotNull(window);
+                    Intrinsics.checkNotNull(window);
                     window.getAttributes().windowAnimations = R.style.DialogAnimations;
                 } catch (Exception e) {
                 }
-                Checks.requireNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.show();
                 if (loadingView != null) {
-                    Checks.requireNotNull(loadingView);
+                    Intrinsics.checkNotNull(loadingView);
                     loadingView.g();
                 }
             }
@@ -62,11 +62,11 @@ public final class LoadingDialog {
         // Cleared first, so a later show() can run again even if a dismiss step below throws.
         shown = false;
         if (loadingView != null) {
-            Checks.requireNotNull(loadingView);
+            Intrinsics.checkNotNull(loadingView);
             loadingView.h();
         }
         if (dialog != null) {
-            Checks.requireNotNull(dialog);
+            Intrinsics.checkNotNull(dialog);
             dialog.dismiss();
         }
         return this;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import codec.Encoding;
 
@@ -199,7 +199,7 @@ public final class TaskAdapter implements TickConsumer, Guard.CriticalSection, E
         LoadingView loadingView = (LoadingView) this.target;
         Long millis = (Long) arg;
         int current = LoadingView.P;
-        Checks.requireParameterNotNull(loadingView, "this$0");
+        Intrinsics.checkNotNullParameter(loadingView, "this$0");
         // y steps by 10 and resets to 0 on reaching 360, and z counts each reset; starting at 0,
         // the 36th tick returns y to 0 and adds one to z.
         if ((loadingView.y += 10) >= 360) {

@@ -1,13 +1,15 @@
 package app.pool;
 
+import androidx.core.util.Pools;
+
 /**
  * Pool whose acquire and release share one lock, so they never run at the same time.
  */
-public class SynchronizedPool<T> extends q.d_2 {
+public class SynchronizedPool<T> extends Pools.SimplePool {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {
-        super(maxPoolSize, 1);
+        super(maxPoolSize);
     }
 
     @Override

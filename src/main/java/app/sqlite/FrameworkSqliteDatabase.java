@@ -8,10 +8,12 @@ import android.database.sqlite.SQLiteQuery;
 
 import androidx.appcompat.widget.m_2;
 
+import sqlite.helper.SqliteDatabase;
+
 /**
  * Wraps a framework SQLiteDatabase, exposing its path, close and raw queries.
  */
-public class FrameworkSqliteDatabase implements h1.a_2 {
+public class FrameworkSqliteDatabase implements SqliteDatabase {
     public static final String[] EMPTY_ARGS = new String[0];
     public final SQLiteDatabase database;
 

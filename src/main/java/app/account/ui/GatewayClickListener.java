@@ -1,6 +1,6 @@
 package app.account.ui;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import adapters.StoreAdapter;
 
@@ -12,6 +12,9 @@ import com.dorteren.smartinsta.Activity.MainActivity;
 import com.dorteren.smartinsta.Fragment.StoreFragment;
 import com.dorteren.smartinsta.MyApplication;
 import com.follownix.social.R;
+
+import payment.PaymentGateway;
+import payment.PaymentRequest;
 
 /**
  * Starts a purchase for the tapped store item through the hosting MainActivity.
@@ -27,48 +30,48 @@ public final class GatewayClickListener implements StoreAdapter.StoreItemListene
     @Override
     public void onItemClick(final int position) {
         PrefsManager prefsManager = this.fragment.sessionManager;
-        l0_2.c(prefsManager);
+        Intrinsics.checkNotNull(prefsManager);
         prefsManager.isIUser();
         // The gateway is set to "zarinpal" here, so the payment-request branch below runs.
         this.fragment.categoryId = "zarinpal";
         MyApplication.AppUtils appUtils = MyApplication.companion;
-        l0_2.e(android.support.v4.media.b_2.a("gateway: ").append(this.fragment.categoryId).toString(), "text");
+        Intrinsics.checkNotNullParameter(new StringBuilder("gateway: ").append(this.fragment.categoryId).toString(), "text");
         if (!this.fragment.categoryId.equals("bazar") && !this.fragment.categoryId.equals("myket")) {
             final StoreAdapter storeAdapter = this.fragment.itemAdapter;
-            l0_2.c(storeAdapter);
-            Integer price = storeAdapter.getItem(position).getPrice();
+            Intrinsics.checkNotNull(storeAdapter);
+            Integer price = storeAdapter.getItem(position).getId();
             final StoreAdapter storeAdapter2 = this.fragment.itemAdapter;
-            l0_2.c(storeAdapter2);
-            final String id = storeAdapter2.getItem(position).getId();
-            l0_2.c(id);
-            // The item id must be a decimal integer string, otherwise parseInt throws
+            Intrinsics.checkNotNull(storeAdapter2);
+            final String id = storeAdapter2.getItem(position).getPrice();
+            Intrinsics.checkNotNull(id);
+            // The price must be a decimal integer string, otherwise parseInt throws
             // NumberFormatException.
             final int itemId = Integer.parseInt(id);
             MainActivity mainActivity = (MainActivity)this.fragment.getActivity();
-            l0_2.c(mainActivity);
-            l0_2.c(price);
+            Intrinsics.checkNotNull(mainActivity);
+            Intrinsics.checkNotNull(price);
             final int intValue = price.intValue();
             final LoadingDialog loadingDialog = mainActivity.loadingDialog;
-            l0_2.c(loadingDialog);
+            Intrinsics.checkNotNull(loadingDialog);
             // The activity's loading dialog is shown before the payment request is sent.
             loadingDialog.show();
-            final l7.e_2 paymentRequest = new l7.e_2();
-            paymentRequest.a = "YOUR_MERCHANT_ID";
-            paymentRequest.b = itemId;
-            paymentRequest.c = "افزایش اعتبار نمونه";
-            paymentRequest.d = android.support.v4.media.b_2.a("return://").append(mainActivity.getString(R.string.payment_key)).toString();
-            paymentRequest.f = false;
-            // The item's price is handed to MainActivityResultListener together with the activity.
-            l7.f_2.a(mainActivity.getApplicationContext()).b(paymentRequest, new MainActivityResultListener(mainActivity, intValue));
+            final PaymentRequest paymentRequest = new PaymentRequest();
+            paymentRequest.merchantId = "YOUR_MERCHANT_ID";
+            paymentRequest.amount = itemId;
+            paymentRequest.description = "افزایش اعتبار نمونه";
+            paymentRequest.callbackUrl = new StringBuilder("return://").append(mainActivity.getString(R.string.payment_key)).toString();
+            paymentRequest.sandbox = false;
+            // The item's id is handed to MainActivityResultListener together with the activity.
+            PaymentGateway.getInstance(mainActivity.getApplicationContext()).requestPayment(paymentRequest, new MainActivityResultListener(mainActivity, intValue));
         } else {
             // For "bazar" and "myket", payment goes through MainActivity.startPayment with the
             // fragment's categoryId and sortKey.
             MainActivity mainActivity2 = (MainActivity)this.fragment.getActivity();
-            l0_2.c(mainActivity2);
+            Intrinsics.checkNotNull(mainActivity2);
             StoreAdapter storeAdapter3 = this.fragment.itemAdapter;
-            l0_2.c(storeAdapter3);
-            Integer price2 = storeAdapter3.getItem(position).getPrice();
-            l0_2.c(price2);
+            Intrinsics.checkNotNull(storeAdapter3);
+            Integer price2 = storeAdapter3.getItem(position).getId();
+            Intrinsics.checkNotNull(price2);
             mainActivity2.startPayment(price2.intValue(), this.fragment.categoryId, this.fragment.sortKey, null);
         }
     }

@@ -12,7 +12,8 @@ import com.dorteren.smartinsta.MyApplication.AppUtils;
 import com.follownix.social.R;
 import com.google.gson.JsonObject;
 
-import app.api.ApiService;
+import api.ApiService;
+import app.callbacks.ApiBuilderFactory;
 import app.icons.Dispatchers;
 import app.loading.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,8 +61,7 @@ public final class LoginNumberClickListener implements View.OnClickListener {
                 // converter here differs from the other listeners, the result depends on which
                 // listener ran first.
                 if (Dispatchers.retrofit == null) {
-                    Retrofit.Builder retrofitDispatch = new Retrofit.Builder();
-                    retrofitDispatch.baseUrl("https://api.example");
+                    Retrofit.Builder retrofitDispatch = ApiBuilderFactory.createApiBuilder("https://api.example");
                     GsonConverterFactory converterFactory = GsonConverterFactory.create();
                     retrofitDispatch.addConverterFactory(converterFactory);
 

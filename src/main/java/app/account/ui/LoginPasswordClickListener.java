@@ -10,7 +10,8 @@ import com.dorteren.smartinsta.MyApplication.AppUtils;
 import com.follownix.social.R;
 import com.google.gson.JsonObject;
 
-import app.api.ApiService;
+import api.ApiService;
+import app.callbacks.ApiBuilderFactory;
 import app.icons.Dispatchers;
 import app.loading.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,8 +67,7 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
                     // This builds the same shared Retrofit instance the other login listeners use.
                     // Its settings must match theirs.
                     if (Dispatchers.retrofit == null) {
-                        Retrofit.Builder retrofitNew = new Retrofit.Builder();
-                        retrofitNew.baseUrl("https://api.example");
+                        Retrofit.Builder retrofitNew = ApiBuilderFactory.createApiBuilder("https://api.example");
                         GsonConverterFactory converterFactory = GsonConverterFactory.create();
                         retrofitNew.addConverterFactory(converterFactory);
 
@@ -115,8 +115,7 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(loadingDialog);
                 loadingDialog.show();
                 if (Dispatchers.retrofit == null) {
-                    Retrofit.Builder retrofitNew = new Retrofit.Builder();
-                    retrofitNew.baseUrl("https://api.example");
+                    Retrofit.Builder retrofitNew = ApiBuilderFactory.createApiBuilder("https://api.example");
                     GsonConverterFactory converterFactory = GsonConverterFactory.create();
                     retrofitNew.addConverterFactory(converterFactory);
 

@@ -1,12 +1,16 @@
 package app.account.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.content.Intent;
 
 import app.icons.PrefsManager;
 import app.loading.LoadingDialog;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.SplashActivity;
 import com.dorteren.smartinsta.Fragment.ProfileFragment;
@@ -15,7 +19,7 @@ import com.dorteren.smartinsta.MyApplication;
 /**
  * Handles the logout response for ProfileFragment. The session is cleared only on success.
  */
-public final class LogoutCallback implements m9.d_2<c7.p_2> {
+public final class LogoutCallback implements Callback<JsonObject> {
 
     public final ProfileFragment fragment;
 
@@ -28,43 +32,43 @@ public final class LogoutCallback implements m9.d_2<c7.p_2> {
      * token and logged-in flag stay as they were.
      */
     @Override
-    public void a(
-        m9.b_2<c7.p_2> call,
+    public void onFailure(
+        Call<JsonObject> call,
         Throwable t) {
-        l0_2.e(call, "call");
-        l0_2.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         LoadingDialog loadingDialog = this.fragment.loadingDialog;
-        l0_2.c(loadingDialog);
+        Intrinsics.checkNotNull(loadingDialog);
         loadingDialog.dismiss();
         MyApplication.AppUtils appUtils = MyApplication.companion;
-        l0_2.e("response2: " + t, "text");
+        Intrinsics.checkNotNullParameter("response2: " + t, "text");
         this.fragment.showErrorMessage();
     }
 
     @Override
-    public void b(
-        m9.b_2<c7.p_2> call,
-        m9.z_2<c7.p_2> response) {
-        l0_2.e(call, "call");
-        l0_2.e(response, "response");
+    public void onResponse(
+        Call<JsonObject> call,
+        Response<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         LoadingDialog loadingDialog = this.fragment.loadingDialog;
-        l0_2.c(loadingDialog);
+        Intrinsics.checkNotNull(loadingDialog);
         loadingDialog.dismiss();
         MyApplication.AppUtils appUtils = MyApplication.companion;
-        l0_2.e(android.support.v4.media.b_2.a("response1: ").append(response.a.s).toString(), "text");
+        Intrinsics.checkNotNullParameter(new StringBuilder("response1: ").append(response.raw().code()).toString(), "text");
         // Only a response where a() holds and a body exists logs the user out. Anything else logs
         // the error body and shows an error.
-        if (response.a() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             PrefsManager prefsManager = this.fragment.sessionManager;
-            l0_2.c(prefsManager);
+            Intrinsics.checkNotNull(prefsManager);
             // The token is blanked and logged-in is set false before SplashActivity is started.
             prefsManager.setUserToken("");
             PrefsManager prefsManager2 = this.fragment.sessionManager;
-            l0_2.c(prefsManager2);
+            Intrinsics.checkNotNull(prefsManager2);
             prefsManager2.setLoggedIn(false);
             this.fragment.startActivity(new Intent(this.fragment.getContext(), SplashActivity.class));
             Activity activity = this.fragment.getActivity();
-            l0_2.c(activity);
+            Intrinsics.checkNotNull(activity);
             // Finishing the hosting activity stops Back from returning to the profile screen.
             activity.finish();
             return;

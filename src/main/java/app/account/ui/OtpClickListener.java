@@ -9,7 +9,8 @@ import com.dorteren.smartinsta.OTPView;
 import com.follownix.social.R;
 import com.google.gson.JsonObject;
 
-import app.api.ApiService;
+import api.ApiService;
+import app.callbacks.ApiBuilderFactory;
 import app.icons.Dispatchers;
 import app.loading.LoadingDialog;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,8 +79,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 // other login listeners share. Whichever listener runs first creates it, so the
                 // base URL and converter must stay identical in every copy of this block.
                 if (Dispatchers.retrofit == null) {
-                    Retrofit.Builder retrofitNew = new Retrofit.Builder();
-                    retrofitNew.baseUrl("https://api.example");
+                    Retrofit.Builder retrofitNew = ApiBuilderFactory.createApiBuilder("https://api.example");
                     GsonConverterFactory converterFactory = GsonConverterFactory.create();
                     retrofitNew.addConverterFactory(converterFactory);
 

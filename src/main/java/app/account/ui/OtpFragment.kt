@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import app.api.ApiService
+import api.ApiService
 import app.callbacks.ApiBuilderFactory
 import app.callbacks.JsonHelper
-import app.icons.ApiClient
+import app.icons.Dispatchers
 import app.icons.PrefsManager
 import app.icons.SmsRetrieverReceiver
 import app.loading.LoadingDialog
@@ -39,12 +39,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  * the OTP field filling up, or by the submit button, and each path calls loginByOtp.
  */
 class OtpFragment: Fragment() {
-    private var phoneNumber: String? = null
+    @JvmField
+    var phoneNumber: String? = null
     private var sessionManager: PrefsManager? = null
     private var resendTimer: CountDownTimer? = null
     private var smsReceiver: SmsRetrieverReceiver? = null
     private var smsIntentFilter : IntentFilter? = null
-    private var loadingDialog: LoadingDialog? = null
+    @JvmField
+    var loadingDialog: LoadingDialog? = null
     companion object {
         const val defaultCode = 0
     }
@@ -61,12 +63,12 @@ class OtpFragment: Fragment() {
         loadingDialog!!.show()
         val deviceId = Settings.Secure.getString(requireActivity().contentResolver, Settings.Secure.ANDROID_ID)
         // The shared Retrofit instance is created on first use
-        if (ApiClient.retrofit == null) {
-            val builder = ApiBuilderFactory.newBuilder("https://api.example")
+        if (Dispatchers.retrofit == null) {
+            val builder = ApiBuilderFactory.createApiBuilder("https://api.example")
             builder.addConverterFactory(GsonConverterFactory.create())
-            ApiClient.retrofit = builder.build()
+            Dispatchers.retrofit = builder.build()
         }
-        val apiService = ApiClient.retrofit?.create(ApiService::class.java)
+        val apiService = Dispatchers.retrofit?.create(ApiService::class.java)
         val jasonBody = JsonHelper.createPayload(
             MyApplication.Companion,
             OtpFragment::class.java,
@@ -141,11 +143,7 @@ class OtpFragment: Fragment() {
         // fragment is resumed.
         val receiver = SmsRetrieverReceiver()
         smsReceiver = receiver
-        receiver.listener = object : SmsRetrieverReceiver.SmsListener {
-            override fun onSmsReceived(otp: String?) {
-                loginByOtp(otp!!)
-            }
-        }
+        receiver.listener = SmsOtpListener(this)
         val customFont = Typeface.createFromAsset(requireContext().assets, "fonts/font_bold.ttf")
         view.findViewById<TextView>(R.id.tv_title).typeface = customFont
         view.findViewById<TextView>(R.id.tv_submit).typeface = customFont
@@ -167,26 +165,25 @@ class OtpFragment: Fragment() {
         otpView.setOnFinishListener { s ->
             loginByOtp(s)
         }
-        view.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
-            loginByOtp(view.findViewById<OTPView>(R.id.otp_view).getText().toString())
-        }
-        view.findViewById<TextView>(R.id.tv_resend).setOnClickListener {
-            startResendTimer()
-        }
+        view.findViewById<TextView>(R.id.tv_submit).setOnClickListener(OtpClickListener(this, 0))
+        view.findViewById<TextView>(R.id.tv_resend).setOnClickListener(OtpClickListener(this, 1))
     }
     /**
      * Hides the resend button and restarts the countdown from the full 120 seconds. Must run while
      * the view exists.
      */
-    private fun startResendTimer(){
+    fun startResendTimer(){
         requireView().findViewById<TextView>(R.id.tv_resend).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_resend_time).visibility = View.VISIBLE
         resendTimer!!.start()
     }
-    private fun showRetryError(){
+    fun showRetryError(){
         loadingDialog!!.dismiss()
         MyApplication.showToast(requireContext(), getString(R.string.error_try_again_message))
     }
+    /** The view with this id in this fragment's layout, or null before the view exists. */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     override fun onPause() {
         super.onPause()
         requireActivity().unregisterReceiver(smsReceiver)

@@ -1,12 +1,16 @@
 package app.account.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.google.gson.JsonObject;
 import android.content.Context;
 import android.content.Intent;
 
 import app.icons.PrefsManager;
 import app.loading.LoadingDialog;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.MainActivity;
 import com.dorteren.smartinsta.MyApplication;
@@ -16,7 +20,7 @@ import com.follownix.social.R;
  * Handles the set-password response for SetPasswordFragment and dismisses its loader in every
  * outcome.
  */
-public final class PasswordCallback implements m9.d_2<c7.p_2> {
+public final class PasswordCallback implements Callback<JsonObject> {
 
     public final SetPasswordFragment fragment;
 
@@ -29,37 +33,37 @@ public final class PasswordCallback implements m9.d_2<c7.p_2> {
      * invalid-password one.
      */
     @Override
-    public void a(
-        final m9.b_2<c7.p_2> call,
+    public void onFailure(
+        final Call<JsonObject> call,
         final Throwable t) {
-        l0_2.e(call, "call");
-        l0_2.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         MyApplication.AppUtils appUtils = MyApplication.companion;
-        l0_2.e(String.valueOf(t.getMessage()), "text");
+        Intrinsics.checkNotNullParameter(String.valueOf(t.getMessage()), "text");
         LoadingDialog loadingDialog = this.fragment.loader;
-        l0_2.c(loadingDialog);
+        Intrinsics.checkNotNull(loadingDialog);
         loadingDialog.dismiss();
         Context requireContext = this.fragment.requireContext();
-        l0_2.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         String string = this.fragment.getString(R.string.error_try_again_message);
-        l0_2.d(string, "getString(R.string.error_try_again_message)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_try_again_message)");
         appUtils.showToast(requireContext, string);
     }
 
     @Override
-    public void b(
-        final m9.b_2<c7.p_2> call,
-        final m9.z_2<c7.p_2> response) {
-        l0_2.e(call, "call");
-        l0_2.e(response, "response");
+    public void onResponse(
+        final Call<JsonObject> call,
+        final Response<JsonObject> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         LoadingDialog loadingDialog = this.fragment.loader;
-        l0_2.c(loadingDialog);
+        Intrinsics.checkNotNull(loadingDialog);
         loadingDialog.dismiss();
         // Success marks the user logged in and opens MainActivity. Any other response, including
         // one without a body, is reported as an invalid password.
-        if (response.a() && response.b != null) {
+        if (response.isSuccessful() && response.body() != null) {
             PrefsManager prefsManager = this.fragment.prefs;
-            l0_2.c(prefsManager);
+            Intrinsics.checkNotNull(prefsManager);
             prefsManager.setLoggedIn(true);
             this.fragment.startActivity(new Intent(this.fragment.requireContext(), MainActivity.class));
             // Finishing the activity stops Back from returning to the password screen.
@@ -69,12 +73,12 @@ public final class PasswordCallback implements m9.d_2<c7.p_2> {
         MyApplication.AppUtils appUtils = MyApplication.companion;
         appUtils.logErrorBody(response);
         LoadingDialog loadingDialog2 = this.fragment.loader;
-        l0_2.c(loadingDialog2);
+        Intrinsics.checkNotNull(loadingDialog2);
         loadingDialog2.dismiss();
         Context requireContext = this.fragment.requireContext();
-        l0_2.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         String string = this.fragment.getString(R.string.error_invalid_password);
-        l0_2.d(string, "getString(R.string.error_invalid_password)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.error_invalid_password)");
         appUtils.showToast(requireContext, string);
     }
 }

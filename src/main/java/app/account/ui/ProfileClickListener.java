@@ -13,11 +13,12 @@ import android.widget.TextView;
 import api.ApiService;
 
 import app.callbacks.ActionClickListener;
+import app.callbacks.ApiBuilderFactory;
 import app.icons.Dispatchers;
 import app.icons.PrefsManager;
 import app.loading.LoadingDialog;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.EditProfileActivity;
 import com.dorteren.smartinsta.Activity.OrdersActivity;
@@ -28,7 +29,8 @@ import com.dorteren.smartinsta.Fragment.ProfileFragment;
 import com.dorteren.smartinsta.MyApplication;
 import com.follownix.social.R;
 
-import m9.a0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Click handler for the profile screen, with one instance per action. kind 0 opens edit profile, 1
@@ -55,24 +57,24 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 0:
                 ProfileFragment profileFragment = this.fragment;
                 int defaultValue = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 profileFragment.startActivity(new Intent(profileFragment.getContext(), EditProfileActivity.class));
                 return;
             case 1:
                 ProfileFragment profileFragment2 = this.fragment;
                 int defaultValue2 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment2, "this$0");
                 profileFragment2.startActivity(new Intent(profileFragment2.getContext(), StoreActivity.class));
                 return;
             case 2:
                 ProfileFragment profileFragment3 = this.fragment;
                 int defaultValue3 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment3, "this$0");
                 PrefsManager sessionManager = profileFragment3.sessionManager;
-                l0_2.c(sessionManager);
+                Intrinsics.checkNotNull(sessionManager);
                 // gift_amount reads as 0 when the key was never stored.
-                Integer giftAmount = sessionManager.preferences.getInt("gift_amount", 0);
-                l0_2.c(giftAmount);
+                Integer giftAmount = sessionManager.prefs.getInt("gift_amount", 0);
+                Intrinsics.checkNotNull(giftAmount);
                 // The referral screen opens only when the gift amount is positive. Otherwise the
                 // click does nothing.
                 if (giftAmount.intValue() > 0) {
@@ -86,19 +88,19 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 3:
                 ProfileFragment profileFragment4 = this.fragment;
                 int defaultValue4 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment4, "this$0");
                 profileFragment4.startActivity(new Intent(profileFragment4.getContext(), TransactionsActivity.class));
                 return;
             case 4:
                 ProfileFragment profileFragment5 = this.fragment;
                 int defaultValue5 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment5, "this$0");
                 profileFragment5.startActivity(new Intent(profileFragment5.getContext(), OrdersActivity.class));
                 return;
             case 5:
                 ProfileFragment profileFragment6 = this.fragment;
                 int defaultValue6 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment6, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment6, "this$0");
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
@@ -108,27 +110,27 @@ public final class ProfileClickListener implements View.OnClickListener {
                 } catch (Exception exception) {
                     MyApplication.AppUtils appUtils = MyApplication.companion;
                     Context requireContext = profileFragment6.requireContext();
-                    l0_2.d(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     String string = profileFragment6.getString(R.string.telegram_not_install_error_message);
-                    l0_2.d(string, "getString(R.string.teleg\u2026ot_install_error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.teleg\u2026ot_install_error_message)");
                     appUtils.showToast(requireContext, string);
                     return;
                 }
             case 6:
                 final ProfileFragment profileFragment7 = this.fragment;
                 int defaultValue7 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment7, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment7, "this$0");
                 Dialog dialog = new Dialog(profileFragment7.requireActivity());
                 // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
                 // setContentView, or the platform throws.
                 dialog.requestWindowFeature(1);
                 Window window = dialog.getWindow();
-                l0_2.c(window);
+                Intrinsics.checkNotNull(window);
                 // A transparent window background lets only the layout's own shape show.
                 window.setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.dialog_logout);
                 Window window2 = dialog.getWindow();
-                l0_2.c(window2);
+                Intrinsics.checkNotNull(window2);
                 WindowManager.LayoutParams attributes = window2.getAttributes();
                 // 80 is Gravity.BOTTOM. Together with DialogAnimation and setLayout(-1, -2) (full
                 // width, wrap-content height), the dialog sits at the screen bottom.
@@ -137,10 +139,10 @@ public final class ProfileClickListener implements View.OnClickListener {
                 window2.setLayout(-1, -2);
                 window2.setAttributes(attributes);
                 View findViewById = dialog.findViewById(R.id.tv_yes);
-                l0_2.d(findViewById, "myDialog.findViewById(R.id.tv_yes)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "myDialog.findViewById(R.id.tv_yes)");
                 TextView textView = (TextView) findViewById;
                 View findViewById2 = dialog.findViewById(R.id.tv_no);
-                l0_2.d(findViewById2, "myDialog.findViewById(R.id.tv_no)");
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "myDialog.findViewById(R.id.tv_no)");
                 TextView textView2 = (TextView) findViewById2;
                 // The yes button reuses this class with kind 7, so it runs the default (logout)
                 // branch.
@@ -153,31 +155,30 @@ public final class ProfileClickListener implements View.OnClickListener {
             default:
                 final ProfileFragment profileFragment8 = this.fragment;
                 int defaultValue8 = ProfileFragment.DEFAULT_VALUE;
-                l0_2.e(profileFragment8, "this$0");
+                Intrinsics.checkNotNullParameter(profileFragment8, "this$0");
                 LoadingDialog loadingDialog = profileFragment8.loadingDialog;
-                l0_2.c(loadingDialog);
+                Intrinsics.checkNotNull(loadingDialog);
                 // The loading dialog is shown before the request. LogoutCallback dismisses it on
                 // both success and failure.
                 loadingDialog.show();
                 // The shared retrofit instance is built only while it is null, then reused by
                 // every later call.
                 if (Dispatchers.retrofit == null) {
-                    a0_2.b_2 builder = new a0_2.b_2();
-                    builder.a("https://api.example");
-                    n9.a_2 factory = n9.a_2.c();
-                    builder.c.add(factory);
-                    Dispatchers.retrofit = builder.b();
+                    Retrofit.Builder builder = ApiBuilderFactory.createApiBuilder("https://api.example");
+                    GsonConverterFactory factory = GsonConverterFactory.create();
+                    builder.addConverterFactory(factory);
+                    Dispatchers.retrofit = builder.build();
                 }
-                a0_2 retrofit = Dispatchers.retrofit;
-                ApiService apiService = retrofit != null ? (ApiService) retrofit.b(ApiService.class) : null;
+                Retrofit retrofit = Dispatchers.retrofit;
+                ApiService apiService = retrofit != null ? (ApiService) retrofit.create(ApiService.class) : null;
                 MyApplication.AppUtils appUtils2 = MyApplication.companion;
-                l0_2.e("apiUrl: /public/api/logout", "text");
-                l0_2.c(apiService);
+                Intrinsics.checkNotNullParameter("apiUrl: /public/api/logout", "text");
+                Intrinsics.checkNotNull(apiService);
                 PrefsManager prefsManager = profileFragment8.sessionManager;
-                l0_2.c(prefsManager);
+                Intrinsics.checkNotNull(prefsManager);
                 // The logout request carries the stored user token. Its result goes to
                 // LogoutCallback.
-                apiService.logout("/public/api/logout", prefsManager.getUserToken()).k(new LogoutCallback(profileFragment8));
+                apiService.logout("/public/api/logout", prefsManager.getUserToken()).enqueue(new LogoutCallback(profileFragment8));
                 return;
         }
     }

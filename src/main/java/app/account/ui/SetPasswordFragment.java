@@ -17,7 +17,7 @@ import app.callbacks.ActionClickListener;
 import app.icons.PrefsManager;
 import app.loading.LoadingDialog;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.follownix.social.R;
 import com.github.loadingview.LoadingView;
@@ -57,11 +57,11 @@ public final class SetPasswordFragment extends Fragment {
     public void onViewCreated(
         final View view,
         final Bundle bundle) {
-        l0_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         FragmentActivity requireActivity = requireActivity();
-        l0_2.d(requireActivity, "requireActivity()");
-        l0_2.e(requireActivity, "activity");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullParameter(requireActivity, "activity");
         // The loading dialog is built non-cancelable, so Back can't dismiss it while a request
         // runs. PasswordCallback dismisses it.
         LoadingDialog loadingDialog = new LoadingDialog(requireActivity, null);
@@ -74,7 +74,7 @@ public final class SetPasswordFragment extends Fragment {
         loadingDialog.dialog = builder.create();
         this.loader = loadingDialog;
         Context requireContext = requireContext();
-        l0_2.d(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         this.prefs = new PrefsManager(requireContext);
         // This runs in onViewCreated because findCachedView needs getView(), which is set only
         // after onCreateView returns. One bold font is shared by the title and the submit button.
@@ -113,7 +113,7 @@ public final class SetPasswordFragment extends Fragment {
         final LayoutInflater layoutInflater,
         final ViewGroup viewGroup,
         final Bundle bundle) {
-        l0_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view itself.
         return layoutInflater.inflate(R.layout.fragment_set_password, viewGroup, false);
     }

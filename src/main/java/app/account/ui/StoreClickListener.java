@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Fragment.StoreFragment;
 import com.dorteren.smartinsta.MyApplication;
@@ -32,13 +32,13 @@ public final class StoreClickListener implements View.OnClickListener {
             case 0:
                 StoreFragment storeFragment = this.fragment;
                 int defaultValue = StoreFragment.DEFAULT_VALUE;
-                l0_2.e(storeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(storeFragment, "this$0");
                 storeFragment.setupList();
                 return;
             default:
                 StoreFragment storeFragment2 = this.fragment;
                 int defaultValue2 = StoreFragment.DEFAULT_VALUE;
-                l0_2.e(storeFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(storeFragment2, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));
                     intent.setFlags(268435456);
@@ -47,9 +47,9 @@ public final class StoreClickListener implements View.OnClickListener {
                 } catch (Exception exception) {
                     MyApplication.AppUtils appUtils = MyApplication.companion;
                     Context requireContext = storeFragment2.requireContext();
-                    l0_2.d(requireContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                     String string = storeFragment2.getString(R.string.telegram_not_install_error_message);
-                    l0_2.d(string, "getString(R.string.teleg\u2026ot_install_error_message)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.teleg\u2026ot_install_error_message)");
                     appUtils.showToast(requireContext, string);
                     return;
                 }

@@ -1,10 +1,13 @@
 package app.account.ui;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import android.widget.TextView;
 
 import adapters.StoreAdapter;
 
-import b4.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Fragment.StoreFragment;
 import com.dorteren.smartinsta.Model.Meta;
@@ -21,7 +24,7 @@ import java.util.Objects;
  * Store list callback. Unlike StoreRefreshCallback, it sets pageCount from meta, shows an empty
  * state and shows an error state on failure.
  */
-public final class StorePageCallback implements m9.d_2<StoreResponse> {
+public final class StorePageCallback implements Callback<StoreResponse> {
 
     public final StoreFragment fragment;
 
@@ -34,32 +37,32 @@ public final class StorePageCallback implements m9.d_2<StoreResponse> {
      * error state.
      */
     @Override
-    public void a(
-        m9.b_2<StoreResponse> call,
+    public void onFailure(
+        Call<StoreResponse> call,
         Throwable t) {
-        l0_2.e(call, "call");
-        l0_2.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
         this.fragment.showErrorState();
     }
 
     @Override
-    public void b(
-        m9.b_2<StoreResponse> call,
-        m9.z_2<StoreResponse> response) {
+    public void onResponse(
+        Call<StoreResponse> call,
+        Response<StoreResponse> response) {
         Integer lastPage;
-        l0_2.e(call, "call");
-        l0_2.e(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         ((LoadingView)this.fragment.findCachedView(R.id.loadingView)).h();
-        if (response.a() && response.b != null) {
-            StoreResponse body = response.b;
-            l0_2.c(body);
+        if (response.isSuccessful() && response.body() != null) {
+            StoreResponse body = response.body();
+            Intrinsics.checkNotNull(body);
             ArrayList<StoreItem> items = body.getItems();
-            l0_2.c(items);
+            Intrinsics.checkNotNull(items);
             if (items.size() > 0) {
                 StoreFragment storeFragment = this.fragment;
-                StoreResponse body2 = response.b;
-                l0_2.c(body2);
+                StoreResponse body2 = response.body();
+                Intrinsics.checkNotNull(body2);
                 Meta meta = body2.getMeta();
                 if (meta != null) {
                     lastPage = meta.getLastPage();
@@ -67,22 +70,22 @@ public final class StorePageCallback implements m9.d_2<StoreResponse> {
                     lastPage = null;
                 }
                 // pageCount takes meta's lastPage.
-                l0_2.c(lastPage);
+                Intrinsics.checkNotNull(lastPage);
                 storeFragment.pageCount = lastPage;
                 Objects.requireNonNull(this.fragment);
-                StoreResponse body3 = response.b;
-                l0_2.c(body3);
+                StoreResponse body3 = response.body();
+                Intrinsics.checkNotNull(body3);
                 ArrayList<StoreItem> items2 = body3.getItems();
-                l0_2.c(items2);
+                Intrinsics.checkNotNull(items2);
                 StoreAdapter storeAdapter = this.fragment.itemAdapter;
-                l0_2.c(storeAdapter);
+                Intrinsics.checkNotNull(storeAdapter);
                 storeAdapter.addItems(items2);
                 StoreFragment storeFragment2 = this.fragment;
                 // Example: with lastPage 3, pages 1 and 2 leave a loading footer, and page 3 sets
                 // isLastPage, which stops further page requests.
                 if (storeFragment2.currentPage != storeFragment2.pageCount) {
                     StoreAdapter storeAdapter2 = storeFragment2.itemAdapter;
-                    l0_2.c(storeAdapter2);
+                    Intrinsics.checkNotNull(storeAdapter2);
                     storeAdapter2.showLoading();
                     return;
                 }

@@ -1,6 +1,9 @@
 package app.account.ui;
 
-import b4.l0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import kotlin.jvm.internal.Intrinsics;
 
 import adapters.StoreAdapter;
 
@@ -14,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Callback for each further store page, which appends to the list already shown.
  */
-public final class StoreRefreshCallback implements m9.d_2<StoreResponse> {
+public final class StoreRefreshCallback implements Callback<StoreResponse> {
 
     public final StoreFragment fragment;
 
@@ -27,45 +30,45 @@ public final class StoreRefreshCallback implements m9.d_2<StoreResponse> {
      * isLoading as they were.
      */
     @Override
-    public void a(
-        m9.b_2<StoreResponse> call,
+    public void onFailure(
+        Call<StoreResponse> call,
         Throwable t) {
-        l0_2.e(call, "call");
-        l0_2.e(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
     }
 
     @Override
-    public void b(
-        m9.b_2<StoreResponse> call,
-        m9.z_2<StoreResponse> response) {
-        l0_2.e(call, "call");
-        l0_2.e(response, "response");
-        if (response.a() && response.b != null) {
-            StoreResponse body = response.b;
-            l0_2.c(body);
+    public void onResponse(
+        Call<StoreResponse> call,
+        Response<StoreResponse> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
+        if (response.isSuccessful() && response.body() != null) {
+            StoreResponse body = response.body();
+            Intrinsics.checkNotNull(body);
             ArrayList<StoreItem> items = body.getItems();
-            l0_2.c(items);
+            Intrinsics.checkNotNull(items);
             // An empty page changes no state.
             if (items.size() > 0) {
                 StoreAdapter storeAdapter = this.fragment.itemAdapter;
-                l0_2.c(storeAdapter);
+                Intrinsics.checkNotNull(storeAdapter);
                 storeAdapter.hideLoading();
                 // isLoading is cleared so the scroll listener may request the next page.
                 this.fragment.isLoading = false;
-                StoreResponse body2 = response.b;
-                l0_2.c(body2);
+                StoreResponse body2 = response.body();
+                Intrinsics.checkNotNull(body2);
                 ArrayList<StoreItem> items2 = body2.getItems();
-                l0_2.c(items2);
+                Intrinsics.checkNotNull(items2);
                 StoreAdapter storeAdapter2 = this.fragment.itemAdapter;
-                l0_2.c(storeAdapter2);
+                Intrinsics.checkNotNull(storeAdapter2);
                 storeAdapter2.addItems(items2);
                 StoreFragment storeFragment = this.fragment;
                 // The loading footer comes back until currentPage equals pageCount. At that point
                 // isLastPage ends paging.
                 if (storeFragment.currentPage != storeFragment.pageCount) {
                     StoreAdapter storeAdapter3 = storeFragment.itemAdapter;
-                    l0_2.c(storeAdapter3);
+                    Intrinsics.checkNotNull(storeAdapter3);
                     storeAdapter3.showLoading();
                     return;
                 }

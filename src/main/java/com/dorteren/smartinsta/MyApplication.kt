@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.util.Base64
+import android.util.Log
 import android.widget.Toast
 import api.ApiService
 import app.callbacks.ApiBuilderFactory
@@ -218,9 +219,23 @@ class MyApplication : Application() {
         }
     }
 
-    companion object {
+    /**
+     * The companion's type as the Java callers name it.
+     */
+    interface AppUtils {
+        fun logErrorBody(response: Response<*>?)
+        fun logDebug(className: Class<*>?, message: String)
+        fun showToast(context: Context, message: String)
+    }
+
+    companion object : AppUtils {
+        @JvmField
+        val companion: AppUtils = this
+        @JvmField
+        val utils: AppUtils = this
         var userAgent: String = ""
         lateinit var trackingCode: String
+        @JvmField
         var signatureHash = ""
         var maxRetries: Int = 25
         var isIranian: Boolean = false
@@ -237,7 +252,7 @@ class MyApplication : Application() {
          * Lines are joined with no separator. Any failure, a null response or error body included,
          * appends the exception message, and the text is still logged.
          */
-        fun logErrorBody(response: Response<*>?) {
+        override fun logErrorBody(response: Response<*>?) {
             var error = ""
             var bufferedReader: BufferedReader? = null
             try {
@@ -261,12 +276,24 @@ class MyApplication : Application() {
         /**
          * Callers still build their message strings, which are discarded here.
          */
-        fun logDebug(className: Class<*>?, message: String) {
+        override fun logDebug(className: Class<*>?, message: String) {
             // No debug output is produced.
         }
 
-        fun showToast(context: Context, message: String) {
+        override fun showToast(context: Context, message: String) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+
+        /**
+         * Keeps the credit the last screen read, which the store screens show without asking again.
+         */
+        @JvmName("updateUserAgent")
+        fun setUserAgent(credit: String) {
+            userAgent = credit
+        }
+
+        fun log(text: String) {
+            Log.d("MyApplication", text)
         }
     }
 }

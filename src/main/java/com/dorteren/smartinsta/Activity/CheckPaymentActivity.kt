@@ -16,7 +16,7 @@ import com.dorteren.smartinsta.MyApplication
 import com.follownix.social.R
 import com.github.loadingview.LoadingView
 import com.google.gson.JsonObject
-import m7.f_2
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -40,7 +40,7 @@ class CheckPaymentActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(f_2.c.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

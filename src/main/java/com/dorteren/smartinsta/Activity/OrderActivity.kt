@@ -26,7 +26,7 @@ import com.github.loadingview.LoadingView
 import com.google.gson.JsonObject
 import com.mohammedalaa.seekbar.RangeSeekBarView
 import k7.a_2
-import m7.f_2
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -44,9 +44,9 @@ class OrderActivity : AppCompatActivity() {
     var service: String = "-"
     private lateinit var serviceId: String
     private lateinit var authHelper: PrefsManager
-    private lateinit var loadingDialog: LoadingDialog
-    private lateinit var decimalFormat:DecimalFormat
-    private var count: String = "1"
+    lateinit var loadingDialog: LoadingDialog
+    lateinit var decimalFormat:DecimalFormat
+    var count: String = "1"
     private var finalAmount = 0
     private var ratePerUnit = 1000.0
     private var retryCount = 0
@@ -55,8 +55,8 @@ class OrderActivity : AppCompatActivity() {
     private var title = "-"
     private var category = "-"
 	private var gateway = ""
-    private var trackingCode = ""
-    private var productId: String? = null
+    var trackingCode = ""
+    var productId: String? = null
 
 
 
@@ -76,6 +76,15 @@ class OrderActivity : AppCompatActivity() {
 
     }
 
+    // The order's fields under the names OrderClickListener sends them by.
+    val name get() = title
+    val price get() = finalAmount
+    val type get() = serviceId
+    val description get() = category
+    val min get() = minCount
+    val max get() = maxCount
+    val prefs get() = authHelper
+
     companion object {
         const val DEFAULT_FLAGS = 0
     }
@@ -94,7 +103,7 @@ class OrderActivity : AppCompatActivity() {
         loading.loadingView = view.findViewById<LoadingView>(R.id.loading_view)
         builder.setView(view)
         builder.setCancelable(false)
-        loading.alertDialog = builder.create()
+        loading.dialog = builder.create()
         loadingDialog = loading
         authHelper = PrefsManager(applicationContext)
 		gateway = if ("1.7".contains("gl")){
@@ -311,7 +320,7 @@ class OrderActivity : AppCompatActivity() {
 	}
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(f_2.c.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 	
 	fun showRetryError(){

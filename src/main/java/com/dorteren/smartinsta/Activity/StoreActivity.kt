@@ -21,13 +21,21 @@ import app.callbacks.StorePaymentListener
 import app.callbacks.StoreScrollHelper
 import app.callbacks.TrackingCodeCallback
 import app.icons.PrefsManager
-import app.icons.RetrofitHolder
 import app.loading.LoadingDialog
-import billing.IabUtil
+import billing.BillingManager
 import com.dorteren.smartinsta.MyApplication
 import com.follownix.social.R
 import com.github.loadingview.LoadingView
-import e.i_2
+import androidx.appcompat.app.AppCompatActivity
+import app.icons.Dispatchers
+import payment.PaymentTask
+import com.google.gson.JsonObject
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import payment.PaymentGateway
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlinx.android.synthetic.main.activity_store.*
 import models.StoreResponse
 import java.text.DecimalFormat
@@ -38,18 +46,25 @@ import java.util.Locale
  * Store screen that lists items page by page, shows the user's credit and hands purchases off to
  * payment flows.
  */
-class StoreActivity : i_2() {
+class StoreActivity : AppCompatActivity() {
     lateinit var adapter: StoreAdapter
     lateinit var layoutManager: LinearLayoutManager
+    @JvmField
     var isLastPage = false
-    var isLoadingMore = false
+    @JvmField
+    var isLoading = false
+    @JvmField
     var page = 1
+    @JvmField
+    var totalPages = 0
     var retryCount = 0
     lateinit var loadingDialog: LoadingDialog
     lateinit var transactionsApi: TransactionsApi
+    @JvmField
     var prefs: PrefsManager? = null
     val itemsUrl = "/public/api/items"
-    var billingHelper: IabUtil? = null
+    @JvmField
+    var billingManager: BillingManager? = null
     val payRequestCode: Int = 1001
     var lastGateway: String =""
     var lastToken: String = ""
@@ -59,33 +74,55 @@ class StoreActivity : i_2() {
      * One listener class serves several roles, picked by the int argument; 0 and 1 are used here
      * and 2 for incoming intent data.
      */
-    var purchaseListener: IabUtil.PurchaseListener = StorePaymentListener(this, 0)
-    var inventoryListener: IabUtil.InventoryListener = StorePaymentListener(this, 1)
+    @JvmField
+    var purchaseListener: BillingManager.PurchaseListener = StorePaymentListener(this, 0)
+    var inventoryListener: BillingManager.TokenListener = StorePaymentListener(this, 1)
 
-    fun createTransaction(item: Int, gateway: String, intent: Intent) {
+    // The payment in progress: the gateway or store it goes through, the plan bought, the server's
+    // tracking code, and what the store billing asks for.
+    @JvmField
+    var gateway = ""
+    @JvmField
+    var storeName = ""
+    @JvmField
+    var trackingCode = ""
+    @JvmField
+    var planId = 0
+    @JvmField
+    var payment: PaymentTask? = null
+    @JvmField
+    var sku = ""
+    @JvmField
+    var payload = ""
+    @JvmField
+    var oldSku: String? = null
+    @JvmField
+    var consumeKey = ""
+
+    fun createTransaction(item: Int, gateway: String, intent: Intent?) {
         // The shared Retrofit instance is built on first use and reused; this check also appears
         // in onStart and initViews, and whichever runs first builds it.
-        if (RetrofitHolder.retrofitFa == null) {
+        if (Dispatchers.retrofit == null) {
             val builder = ApiBuilderFactory.createApiBuilder("https://api.shop.example")
-            builder.c.add(n9.a_2.c())
-            RetrofitHolder.retrofitFa = builder.b()
+            builder.addConverterFactory(GsonConverterFactory.create())
+            Dispatchers.retrofit = builder.build()
         }
-        val apiService = RetrofitHolder.retrofitFa?.b(ApiService::class.java)
+        val apiService = Dispatchers.retrofit?.create(ApiService::class.java)
 
-        val body = JsonHelper.createLoggedBody(
+        val body = JsonHelper.createPayload(
             MyApplication,
             StoreActivity::class.java,
             "apiUrl: /public/api/transaction/store"
         )
-        body.a.put("gateway", body.k(gateway))
-        body.a.put("item", body.k(item))
+        body.addProperty("gateway", gateway)
+        body.addProperty("item", item)
 
         // prefs is assigned in onCreate, so this must not run before onCreate or the !! throws.
         apiService!!.storeTransaction(
             "/public/api/transaction/store",
             body,
             prefs!!.userToken
-        ).k(TrackingCodeCallback(this, intent))
+        ).enqueue(TrackingCodeCallback(this, intent))
     }
 
     override fun onStart() {
@@ -105,12 +142,12 @@ class StoreActivity : i_2() {
             ) {
                 // The credit text stays hidden until the request finishes either way.
                 tv_credit.visibility = View.GONE
-                if (RetrofitHolder.retrofitFa == null) {
+                if (Dispatchers.retrofit == null) {
                     val builder = ApiBuilderFactory.createApiBuilder("https://api.shop.example")
-                    builder.c.add(n9.a_2.c())
-                    RetrofitHolder.retrofitFa = builder.b()
+                    builder.addConverterFactory(GsonConverterFactory.create())
+                    Dispatchers.retrofit = builder.build()
                 }
-                val apiServiceFa = RetrofitHolder.retrofitFa?.b(ApiService::class.java)
+                val apiServiceFa = Dispatchers.retrofit?.create(ApiService::class.java)
 
                 MyApplication.logDebug(
                     StoreActivity::class.java,
@@ -126,10 +163,10 @@ class StoreActivity : i_2() {
                     "/public/api/user/profile",
                     prefs!!.userToken
                 )
-                    .k(object : m9.d_2<c7.p_2> {
+                    .enqueue(object : Callback<JsonObject> {
                         // On failure the spinner stops and the credit reads as unknown; the cache
                         // is left empty, so the next onStart retries.
-                        override fun a(call: m9.b_2<c7.p_2>, t: Throwable) {
+                        override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                             findViewById<LoadingView>(R.id.loadingViewCredit).h()
                             findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_credit).setText(
@@ -138,23 +175,23 @@ class StoreActivity : i_2() {
                             MyApplication.log("response2: $t")
                         }
 
-                        override fun b(
-                            call: m9.b_2<c7.p_2>,
-                            response: m9.z_2<c7.p_2>
+                        override fun onResponse(
+                            call: Call<JsonObject>,
+                            response: Response<JsonObject>
                         ) {
                             findViewById<LoadingView>(R.id.loadingViewCredit).h()
                             findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
-                            MyApplication.log("response1: " + response.a.s)
+                            MyApplication.log("response1: " + response.raw().code)
                             // A result that is not successful, or has a null body, shows unknown
                             // instead of a number.
-                            if (response.a()) {
-                                response.b?.let {
+                            if (response.isSuccessful) {
+                                response.body()?.let {
 
-                                    val userInfo = it.m("data")
+                                    val userInfo = it.get("data")
 
                                     var userCredit =
-                                        userInfo.g().m("credit_amount")
-                                            .j()
+                                        userInfo.asJsonObject.get("credit_amount")
+                                            .asString
 
                                     val df = NumberFormat.getInstance(Locale.US) as DecimalFormat
                                     df.applyPattern("#,###")
@@ -196,8 +233,8 @@ class StoreActivity : i_2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store)
 
-        val ab = p()
-        ab!!.c()
+        val ab = supportActionBar
+        ab!!.hide()
 
         prefs = PrefsManager(applicationContext)
         // The loading dialog is built by hand and is not cancelable, so Back cannot dismiss it
@@ -208,7 +245,7 @@ class StoreActivity : i_2() {
         loading.loadingView = view.findViewById<View>(R.id.loading_view) as LoadingView
         builder.setView(view)
         builder.setCancelable(false)
-        loading.alertDialog = builder.create()
+        loading.dialog = builder.create()
         loadingDialog = loading
         initViews()
 
@@ -225,7 +262,7 @@ class StoreActivity : i_2() {
         // Exceptions are swallowed so that bad intent data cannot stop the list from being set up.
         if (intent != null && intent.data != null) {
             try {
-                l7.f_2.a(this).c(
+                PaymentGateway.getInstance(this).verifyPayment(
                     intent.data,
                     StorePaymentListener(this, 2)
                 )
@@ -238,20 +275,20 @@ class StoreActivity : i_2() {
         adapter = StoreAdapter(applicationContext, StoreGatewayListener(this))
         rv_list.setItemAnimator(DefaultItemAnimator())
         rv_list.setAdapter(adapter)
-        rv_list.h(StoreScrollHelper(this, layoutManager))
-        if (RetrofitHolder.retrofitFa == null) {
+        rv_list.addOnScrollListener(StoreScrollHelper(this, layoutManager))
+        if (Dispatchers.retrofit == null) {
             val apiBuilder = ApiBuilderFactory.createApiBuilder("https://api.shop.example")
-            apiBuilder.c.add(n9.a_2.c())
-            RetrofitHolder.retrofitFa = apiBuilder.b()
+            apiBuilder.addConverterFactory(GsonConverterFactory.create())
+            Dispatchers.retrofit = apiBuilder.build()
         }
         // transactionsApi is lateinit and fetchItems reads it, so this assignment must come before
         // the first fetch.
-        transactionsApi = RetrofitHolder.retrofitFa!!.b(TransactionsApi::class.java)
+        transactionsApi = Dispatchers.retrofit!!.create(TransactionsApi::class.java)
 
-        fetchItems().k(StoreLoadCallback(this))
+        fetchItems().enqueue(StoreLoadCallback(this))
     }
 
-    fun startCheckPayment(token: String) {
+    fun verifyPurchase(token: String) {
 
         // The flag and tracking code are set as globals before CheckPaymentActivity starts, and
         // the code is also passed as an extra.
@@ -266,12 +303,12 @@ class StoreActivity : i_2() {
 
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(m7.f_2.c.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results reach super only when a billing helper exists and does not handle them.
-        val helper = billingHelper ?: return
+        val helper = billingManager ?: return
 
         if (!helper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
@@ -284,9 +321,9 @@ class StoreActivity : i_2() {
         super.onDestroy()
         MyApplication.logDebug(StoreActivity::class.java, "Destroying helper.")
         // The helper is nulled after dispose so it is never disposed twice.
-        if (billingHelper != null) {
-            billingHelper!!.dispose()
-            billingHelper = null
+        if (billingManager != null) {
+            billingManager!!.dispose()
+            billingManager = null
         }
     }
 
@@ -294,14 +331,27 @@ class StoreActivity : i_2() {
      * page starts at 1 and is sent with every request, so it must be advanced before loading the
      * next page.
      */
-    fun fetchItems(): m9.b_2<StoreResponse> = transactionsApi.getItems(itemsUrl, prefs!!.userToken, page)
+    fun fetchItems(): Call<StoreResponse> = transactionsApi.getItems(itemsUrl, prefs!!.userToken, page)
 
-    fun showPayFailToast() {
+    fun showPurchaseError() {
         MyApplication.showToast(applicationContext, getString(R.string.pay_fail))
     }
 
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    /** Loads the first page again after a failed load. */
+    fun reload() {
+        page = 1
+        isLastPage = false
+        isLoading = false
+        loadingView.g()
+        tv_error.visibility = View.GONE
+        tv_again.visibility = View.GONE
+        fetchItems().enqueue(StoreLoadCallback(this))
+    }
+
     // Function to show error state UI
-    fun showErrorState() {
+    fun showError() {
         loadingView.h()
         tv_error.visibility = View.VISIBLE
         tv_again.visibility = View.VISIBLE
@@ -311,6 +361,27 @@ class StoreActivity : i_2() {
 
     companion object {
         const val DEFAULT_STATE = 0
+
+        /**
+         * Stores a transaction for the plan. The store billing gateways ("bazar", "myket") pay
+         * inside the app through a BillingManager; the others start the given gateway intent.
+         */
+        @JvmStatic
+        fun startPayment(activity: StoreActivity, itemId: Int, gateway: String, intent: Intent?) {
+            activity.storeName = gateway
+            activity.planId = itemId
+            activity.sku = itemId.toString()
+            if (gateway == "bazar" || gateway == "myket") {
+                activity.billingManager = BillingManager(activity)
+            }
+            activity.createTransaction(itemId, gateway, intent)
+        }
+
+        /** The gateway's payment intent for the plan, after it answered with status 100. */
+        @JvmStatic
+        fun handleGatewayResult(activity: StoreActivity, itemId: Int, gateway: String, intent: Intent) {
+            startPayment(activity, itemId, gateway, intent)
+        }
     }
 
 

@@ -14,25 +14,26 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import api.ApiService
-import c7.JsonNull
-import c7.JsonObject
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 import com.dorteren.smartinsta.Activity.SplashActivity
 import com.dorteren.smartinsta.MyApplication
 import com.follownix.social.R
 import app.loading.LoadingDialog
 import app.icons.PrefsManager
-import helpers.RetrofitHolder
+import app.icons.Dispatchers
 import app.account.ui.ProfileClickListener
-import m9.Call
-import m9.Callback
-import m9.Response
-import n9.GsonConverterFactory
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.converter.gson.GsonConverterFactory
 import app.callbacks.ApiBuilderFactory
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
 
 class ProfileFragment : Fragment() {
+    @JvmField
     var referralCode = "-"
 
     lateinit var sessionManager: PrefsManager
@@ -44,14 +45,14 @@ class ProfileFragment : Fragment() {
     fun loadProfile() {
         loadingDialog.show()
         //Retrofit Service
-        if (RetrofitHolder.retrofit == null) {
+        if (Dispatchers.retrofit == null) {
             // Create a retrofit for requesting data from api rest
             var retrofit = ApiBuilderFactory.createApiBuilder("https://api.example")
             val converterFactory = GsonConverterFactory.create()
-            retrofit.converterFactories.add(converterFactory)
-            RetrofitHolder.retrofit = retrofit.build()
+            retrofit.addConverterFactory(converterFactory)
+            Dispatchers.retrofit = retrofit.build()
         }
-        val apiService = RetrofitHolder.retrofit?.create(ApiService::class.java)
+        val apiService = Dispatchers.retrofit?.create(ApiService::class.java)
         MyApplication.logDebug(ProfileFragment::class.java,  "apiUrl: /public/api/user/profile")
         MyApplication.logDebug(ProfileFragment::class.java,  "token: ***")
         val call = apiService!!.getProfile("/public/api/user/profile", sessionManager.userToken)

@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.StoreAdapter
 import api.ApiService
 import api.TransactionsApi
-import c7.JsonObject
+import com.google.gson.JsonObject
 import com.dorteren.smartinsta.MyApplication
 import com.follownix.social.R
 import com.github.loadingview.LoadingView
 import app.icons.PrefsManager
-import helpers.RetrofitHolder
+import app.icons.Dispatchers
 import app.account.ui.GatewayClickListener
 import app.account.ui.StoreClickListener
 import app.account.ui.StorePageCallback
 import app.account.ui.StorePaginationListener
-import m9.Call
-import m9.Callback
-import m9.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import models.StoreResponse
-import n9.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import app.callbacks.ApiBuilderFactory
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -41,15 +41,21 @@ class StoreFragment : Fragment() {
      * currentPage starts at 1 and is the page number that requestItems sends. isLoading and
      * isLastPage are left for the paging helpers that receive this fragment.
      */
+    @JvmField
     var pageCount = 0
     lateinit var layoutManager: LinearLayoutManager
     lateinit var itemAdapter: StoreAdapter
     lateinit var itemApi: TransactionsApi
+    @JvmField
     var categoryId = ""
+    @JvmField
     var sortKey = ""
 
+    @JvmField
     var isLoading = false
+    @JvmField
     var isLastPage = false
+    @JvmField
     var currentPage = 1
     lateinit var sessionManager: PrefsManager
 
@@ -89,19 +95,21 @@ class StoreFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = itemAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(StorePaginationListener(this, layoutManager))
         //Retrofit Service
-        if (RetrofitHolder.retrofit == null) {
+        if (Dispatchers.retrofit == null) {
             // Create a retrofit for requesting data from api rest
             var retrofit = ApiBuilderFactory.createApiBuilder("https://api.example")
             val converterFactory = GsonConverterFactory.create()
-            retrofit.converterFactories.add(converterFactory)
-            RetrofitHolder.retrofit = retrofit.build()
+            retrofit.addConverterFactory(converterFactory)
+            Dispatchers.retrofit = retrofit.build()
         }
 
-        // The !! relies on the block above having just built RetrofitHolder.retrofit when it was
+        // The !! relies on the block above having just built Dispatchers.retrofit when it was
         // missing.
-        itemApi = RetrofitHolder.retrofit!!.create(TransactionsApi::class.java)
+        itemApi = Dispatchers.retrofit!!.create(TransactionsApi::class.java)
         loadFirstPage()
     }
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     private fun loadFirstPage() {
         val call = requestItems()
@@ -137,14 +145,14 @@ class StoreFragment : Fragment() {
             // tv_credit stays hidden until the profile request finishes; every outcome below makes
             // it visible again.
             requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.GONE
-            if (RetrofitHolder.retrofit == null) {
+            if (Dispatchers.retrofit == null) {
                 // Create a retrofit for requesting data from api rest
                 var retrofit = ApiBuilderFactory.createApiBuilder("https://api.example")
                 val converterFactory = GsonConverterFactory.create()
-                retrofit.converterFactories.add(converterFactory)
-                RetrofitHolder.retrofit = retrofit.build()
+                retrofit.addConverterFactory(converterFactory)
+                Dispatchers.retrofit = retrofit.build()
             }
-            val apiService = RetrofitHolder.retrofit?.create(ApiService::class.java)
+            val apiService = Dispatchers.retrofit?.create(ApiService::class.java)
             val call = apiService!!.getProfile("/public/api/user/profile", sessionManager.userToken)
             call.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(

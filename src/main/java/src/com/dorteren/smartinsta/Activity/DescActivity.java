@@ -13,7 +13,7 @@ import com.follownix.social.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import helpers.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public final class DescActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache;
@@ -50,7 +50,7 @@ public final class DescActivity extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The context is wrapped before it is attached, so every resource lookup in this activity
         // goes through the wrapped context.
-        super.attachBaseContext(ContextHelper.helper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -27,10 +27,11 @@ import api.ApiService;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import helpers.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class EditProfileActivity extends AppCompatActivity {
     public Map<Integer, View> viewCache;
@@ -65,7 +66,7 @@ public final class EditProfileActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextHelper.helper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public EditProfileActivity() {
@@ -91,7 +92,7 @@ public final class EditProfileActivity extends AppCompatActivity {
         // Not cancelable, so a back press or outside tap can't dismiss the spinner while the
         // profile loads.
         builder.setCancelable(false);
-        loading.alertDialog = builder.create();
+        loading.dialog = builder.create();
         this.loadingController = loading;
         LoadingDialog controller = this.loadingController;
         // Shown before the request is queued, so the dialog covers the whole load.
@@ -103,7 +104,7 @@ public final class EditProfileActivity extends AppCompatActivity {
         // it instead of building again.
         if (retrofit == null) {
             Retrofit.Builder retrofitBuilder = ApiBuilderFactory.createApiBuilder("https://api.service.example");
-            retrofitBuilder.addConverterFactory(n9.a_2.c());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             Dispatchers.retrofit = retrofitBuilder.build();
         }
 

@@ -14,7 +14,7 @@ import com.follownix.social.R;
 
 import java.util.LinkedHashMap;
 
-import helpers.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public final class LoginActivity extends AppCompatActivity {
 
@@ -22,7 +22,7 @@ public final class LoginActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The context is wrapped before it is attached, as in the other activities here.
-        super.attachBaseContext(ContextHelper.helper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public LoginActivity() {

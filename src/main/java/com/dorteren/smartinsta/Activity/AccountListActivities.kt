@@ -1,0 +1,224 @@
+package com.dorteren.smartinsta.Activity
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import adapters.OrderAdapter
+import adapters.ReferralAdapter
+import adapters.TransactionAdapter
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.TransactionsApi
+import app.callbacks.ActionClickListener
+import app.callbacks.ApiBuilderFactory
+import app.callbacks.OrdersLoadCallback
+import app.callbacks.ReferralLoadCallback
+import app.callbacks.ReferralMoreCallback
+import app.icons.PaginationScrollListener
+import app.icons.PrefsManager
+import app.model.LIST_EMPTY
+import app.model.LIST_ERROR
+import app.model.LIST_LOADING
+import app.model.LIST_SHOWN
+import app.model.showListState
+import com.dorteren.smartinsta.Model.Meta
+import com.follownix.social.R
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import models.OrderItem
+import models.OrdersResponse
+import models.TransactionItem
+import models.TransactionsResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * A screen that lists one of the user's paged lists. setupList shows the loader, attaches a fresh
+ * adapter and a scroll listener that asks for the next page until the last, then loads page 1.
+ */
+abstract class PagedListActivity : AppCompatActivity() {
+    @JvmField
+    var page = 1
+    @JvmField
+    var isLoading = false
+    @JvmField
+    var isLastPage = false
+    @JvmField
+    var prefs: PrefsManager? = null
+    val api: TransactionsApi get() = ApiBuilderFactory.shared().create(TransactionsApi::class.java)
+    val root: View get() = findViewById(android.R.id.content)
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
+    }
+
+    fun showPage(layout: Int, title: Int, retry: View.OnClickListener) {
+        setContentView(layout)
+        supportActionBar!!.hide()
+        prefs = PrefsManager(applicationContext)
+        findViewById<TextView>(R.id.tv_title).setText(title)
+        findViewById<View>(R.id.tv_again).setOnClickListener(retry)
+    }
+
+    fun setupList(adapter: RecyclerView.Adapter<*>, loadFirst: () -> Unit, loadNext: () -> Unit) {
+        page = 1
+        isLoading = false
+        isLastPage = false
+        showListState(root, LIST_LOADING)
+        val layoutManager = LinearLayoutManager(this)
+        val list = findViewById<RecyclerView>(R.id.rv_list)
+        list.layoutManager = layoutManager
+        list.adapter = adapter
+        list.clearOnScrollListeners()
+        list.addOnScrollListener(object : PaginationScrollListener(layoutManager) {
+            override fun isLastPage() = this@PagedListActivity.isLastPage
+            override fun isLoading() = this@PagedListActivity.isLoading
+            override fun loadMoreItems() {}
+            override fun onLastPageReached() {
+                this@PagedListActivity.isLoading = true
+                page++
+                loadNext()
+            }
+        })
+        loadFirst()
+    }
+
+    /**
+     * Shows a first page: the empty text, or its items followed by a loading row while later pages
+     * remain. Returns the last page from meta.
+     */
+    fun <T> showFirstPage(items: ArrayList<T>?, meta: Meta?, addItems: (ArrayList<T>) -> Unit, addLoadingRow: () -> Unit): Int {
+        if (items == null) {
+            showListState(root, LIST_ERROR)
+            return 0
+        }
+        showListState(root, if (items.isEmpty()) LIST_EMPTY else LIST_SHOWN)
+        val lastPage = meta?.lastPage ?: 1
+        addItems(items)
+        if (items.isNotEmpty() && page != lastPage) addLoadingRow() else isLastPage = true
+        return lastPage
+    }
+
+    fun <T> firstPageCallback(show: (T?) -> Unit) = object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) = show(if (response.isSuccessful) response.body() else null)
+        override fun onFailure(call: Call<T>, t: Throwable) = showListState(root, LIST_ERROR)
+    }
+}
+
+/** The user's orders, page by page. A row opens its details or copies its tracking code. */
+class OrdersActivity : PagedListActivity() {
+    @JvmField
+    var adapter: OrderAdapter? = null
+    /** The last page, as OrdersLoadCallback reads it. */
+    @JvmField
+    var retryCount = 0
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPage(R.layout.activity_list, R.string.orders, ActionClickListener(this))
+        setupRecyclerView()
+    }
+
+    fun setupRecyclerView() {
+        val orders = OrderAdapter(this)
+        adapter = orders
+        setupList(orders, {
+            api.getOrders("/public/api/orders", prefs!!.userToken, 1).enqueue(firstPageCallback<OrdersResponse> { body ->
+                retryCount = showFirstPage(body?.items, body?.meta, orders::addItems) {
+                    orders.isLoading = true
+                    orders.addItem(OrderItem())
+                }
+            })
+        }, { api.getOrders("/public/api/orders", prefs!!.userToken, page).enqueue(OrdersLoadCallback(this)) })
+    }
+}
+
+/** The user's credit transactions, page by page. A row copies its tracking code. */
+class TransactionsActivity : PagedListActivity() {
+    @JvmField
+    var adapter: TransactionAdapter? = null
+    @JvmField
+    var lastPage = 0
+
+    companion object {
+        const val defaultFlag = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPage(R.layout.activity_list, R.string.transactions, ActionClickListener(this))
+        setupRecyclerView()
+    }
+
+    fun setupRecyclerView() {
+        val transactions = TransactionAdapter(this)
+        adapter = transactions
+        val addLoadingRow = {
+            transactions.loading = true
+            transactions.addItem(TransactionItem())
+        }
+        setupList(transactions, {
+            api.getTransactions("/public/api/transactions", prefs!!.userToken, 1).enqueue(firstPageCallback<TransactionsResponse> { body ->
+                lastPage = showFirstPage(body?.items, body?.meta, transactions::addItems, addLoadingRow)
+            })
+        }, {
+            // A later page takes the place of the loading row; a failed or empty one changes nothing.
+            api.getTransactions("/public/api/transactions", prefs!!.userToken, page).enqueue(object : Callback<TransactionsResponse> {
+                override fun onResponse(call: Call<TransactionsResponse>, response: Response<TransactionsResponse>) {
+                    val items = response.body()?.items
+                    if (!response.isSuccessful || items.isNullOrEmpty()) return
+                    transactions.loading = false
+                    transactions.items.removeAt(transactions.items.size - 1)
+                    transactions.notifyItemRemoved(transactions.items.size)
+                    isLoading = false
+                    transactions.addItems(items)
+                    if (page != lastPage) addLoadingRow() else isLastPage = true
+                }
+
+                override fun onFailure(call: Call<TransactionsResponse>, t: Throwable) = t.printStackTrace()
+            })
+        })
+    }
+}
+
+/**
+ * The users this user invited, with their count, and the share button for the referral code in
+ * the "referral_code" extra.
+ */
+class ReferralActivity : PagedListActivity() {
+    @JvmField
+    var adapter: ReferralAdapter? = null
+    /** The last page, as the referral callbacks read it. */
+    @JvmField
+    var itemCount = 0
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showPage(R.layout.activity_referral, R.string.invite_friends, ActionClickListener(this))
+        findViewById<View>(R.id.tv_share)
+            .setOnClickListener(adapters.ActionClickListener(this, intent.getStringExtra("referral_code") ?: "-"))
+        setupList()
+    }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    fun setupList() {
+        val referrals = ReferralAdapter(this)
+        adapter = referrals
+        setupList(referrals, {
+            api.getReferrals("/public/api/referrals", prefs!!.userToken, 1).enqueue(ReferralLoadCallback(this))
+        }, { api.getReferrals("/public/api/referrals", prefs!!.userToken, page).enqueue(ReferralMoreCallback(this)) })
+    }
+
+    fun showError() = showListState(root, LIST_ERROR)
+}

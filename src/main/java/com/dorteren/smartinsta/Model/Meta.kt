@@ -1,0 +1,9 @@
+package com.dorteren.smartinsta.Model
+
+import com.google.gson.annotations.SerializedName
+
+/** Paging facts of a list reply. */
+class Meta {
+    @SerializedName("last_page")
+    var lastPage: Int? = null
+}

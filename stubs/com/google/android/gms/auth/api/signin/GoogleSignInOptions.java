@@ -1,0 +1,56 @@
+// Stand-in for Google Play services (sign-in options), which this machine does not have: see README.
+package com.google.android.gms.auth.api.signin;
+
+import android.accounts.Account;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.signin.parcel.GoogleSignInOptionsCreator;
+import f3.a_2;
+import l3.b_2;
+
+/** Sign-in options, parcelled as fields 1 to 10 in the creator's order. */
+public final class GoogleSignInOptions implements Parcelable {
+    public final Object[] fields;
+    public final Map<Integer, a_2> extensions;
+
+    public GoogleSignInOptions(int versionCode, ArrayList scopes, Account account, boolean idTokenRequested,
+            boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId, String hostedDomain,
+            Map<Integer, a_2> extensions, String logSessionId) {
+        this.extensions = extensions;
+        fields = new Object[]{versionCode, scopes, account, idTokenRequested, serverAuthCodeRequested,
+                forceCodeForRefreshToken, serverClientId, hostedDomain, new ArrayList<>(extensions.values()), logSessionId};
+    }
+
+    /** The extensions by type; a null list gives none. */
+    public static Map<Integer, a_2> u(ArrayList<a_2> list) {
+        Map<Integer, a_2> map = new HashMap<>();
+        if (list != null) {
+            for (a_2 extension : list) {
+                map.put(extension.type, extension);
+            }
+        }
+        return map;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        int start = b_2.begin(dest, b_2.OBJECT_HEADER);
+        for (int i = 0; i < fields.length; i++) {
+            b_2.write(dest, i + 1, fields[i]);
+        }
+        b_2.end(dest, start);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static final Creator<GoogleSignInOptions> CREATOR = (Creator) new GoogleSignInOptionsCreator();
+}

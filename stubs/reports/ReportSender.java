@@ -1,0 +1,5 @@
+// Stand-in for a library internal that TaskAdapter uses (no registry serves it under this name): see README.
+package reports;
+
+public final class ReportSender {
+}
