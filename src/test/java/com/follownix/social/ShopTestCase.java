@@ -4,16 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorteren.smartinsta.MyApplication;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.icons.PrefsManager;
 import shop.ShopServer;
 
 /**
@@ -43,8 +51,14 @@ public abstract class ShopTestCase {
     }
 
     @Before
-    public void forgetCachedCredit() {
+    public void startAsTheHostDoes() throws Exception {
         MyApplication.Companion.updateUserAgent("");
+        // The host creates the manifest's content providers (WorkManager's start-up among them);
+        // Robolectric leaves them out.
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
+        }
     }
 
     /**
@@ -80,6 +94,34 @@ public abstract class ShopTestCase {
     public static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    private static int users = 2000000;
+
+    /** Makes a user on the server with this credit and stores its session; returns its mobile. */
+    public static String logIn(long credit) {
+        String mobile = "0935" + (users++);
+        PrefsManager prefs = new PrefsManager(RuntimeEnvironment.getApplication());
+        prefs.setUserToken(server.createUser(mobile, "password-1", credit));
+        prefs.setLoggedIn(true);
+        return mobile;
+    }
+
+    /** Scrolls the list to the row at position and taps it. */
+    public static void clickRow(RecyclerView list, int position) {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.container).performClick();
+    }
+
+    /** Scrolls the list to its end, as the user would, each time a page has come, until the last. */
+    public static void scrollToTheLastPage(RecyclerView list, BooleanSupplier lastPage) {
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return lastPage.getAsBoolean();
+        });
     }
 
     /** The activity the app started last, or null. */
