@@ -118,16 +118,16 @@ public final class ShopServer {
             items.add(json("id", i + 1, "credit", String.valueOf(plans[i][0]), "price", String.valueOf(plans[i][1]), "off", plans[i][2]));
         }
         String[][] list = {
-                {"Instagram", "Instagram Followers", "Instagram followers", "1650", "100", "20000"},
-                {"Instagram", "Instagram Followers", "Instagram followers, fast", "2400", "50", "5000"},
-                {"Instagram", "Instagram Likes", "Instagram likes", "800", "50", "10000"},
-                {"Instagram", "Instagram Views", "Instagram views", "150", "100", "100000"},
-                {"Instagram", "Instagram Comments", "Instagram comments", "9000", "10", "500"},
-                {"Telegram", "Telegram Members", "Telegram channel members", "3000", "100", "10000"},
-                {"Telegram", "Telegram Views", "Telegram post views", "200", "100", "50000"},
-                {"YouTube", "YouTube Views", "YouTube views", "1200", "500", "100000"},
-                {"YouTube", "YouTube Likes", "YouTube likes", "2500", "50", "5000"},
-                {"Twitter", "Twitter Followers", "Twitter followers", "4000", "100", "10000"},
+                {"instagram", "Instagram followers", "Instagram followers", "1650", "100", "20000"},
+                {"instagram", "Instagram followers", "Instagram followers, fast", "2400", "50", "5000"},
+                {"instagram", "Instagram likes", "Instagram likes", "800", "50", "10000"},
+                {"instagram", "Instagram views", "Instagram views", "150", "100", "100000"},
+                {"instagram", "Instagram comments", "Instagram comments", "9000", "10", "500"},
+                {"telegram", "Telegram members", "Telegram channel members", "3000", "100", "10000"},
+                {"telegram", "Telegram views", "Telegram post views", "200", "100", "50000"},
+                {"youtube", "YouTube views", "YouTube views", "1200", "500", "100000"},
+                {"youtube", "YouTube likes", "YouTube likes", "2500", "50", "5000"},
+                {"twitter", "Twitter followers", "Twitter followers", "4000", "100", "10000"},
         };
         for (int i = 0; i < list.length; i++) {
             String[] s = list[i];

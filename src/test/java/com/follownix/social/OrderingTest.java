@@ -74,10 +74,10 @@ public class OrderingTest extends ShopTestCase {
         waitFor(() -> main.findViewById(R.id.tv_title) != null && text(main, R.id.tv_title).equals(main.getString(R.string.services)));
         clickRow(main.findViewById(R.id.rv_list), 0);
         Services2Activity apps = open(Services2Activity.class, nextStarted());
-        assertEquals("Instagram", text(apps, R.id.tv_title));
+        assertEquals("instagram", text(apps, R.id.tv_title));
         clickRow(apps.findViewById(R.id.rv_list), 0);
         Services3Activity categories = open(Services3Activity.class, nextStarted());
-        assertEquals("Instagram Followers", text(categories, R.id.tv_title));
+        assertEquals("Instagram followers", text(categories, R.id.tv_title));
         RecyclerView services = categories.findViewById(R.id.rv_list);
         clickRow(services, 1);
         OrderActivity order = open(OrderActivity.class, nextStarted());
@@ -112,7 +112,8 @@ public class OrderingTest extends ShopTestCase {
         server.users.get(mobile).credit = 1000;
         type(order, R.id.etCount, "1000");
         order.findViewById(R.id.llAccept).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && order.getString(R.string.buy_credit)
+                .equals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1000, server.users.get(mobile).credit);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -52,7 +52,7 @@ public class ProfileTest extends ShopTestCase {
 
     private static JsonObject row(String code, String productId) {
         JsonObject row = new JsonObject();
-        for (String[] pair : new String[][]{{"tracking_code", code}, {"product_id", productId}, {"name", "Likes"}, {"service", "Instagram"},
+        for (String[] pair : new String[][]{{"tracking_code", code}, {"product_id", productId}, {"name", "Likes"}, {"service", "instagram"},
                 {"price", "800"}, {"status", "DONE"}, {"count", "100"}, {"link", "https://x.example/p"}, {"created_at", "2026-12-01 10:00"},
                 {"mobile", "0912" + code}}) {
             row.addProperty(pair[0], pair[1]);

@@ -34,11 +34,27 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+/** A screen with a title and a list, with its loader, error and retry views (as activity_list). */
+abstract class ListScreenActivity : AppCompatActivity() {
+    val root: View get() = findViewById(android.R.id.content)
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
+    }
+
+    fun showPage(layout: Int, title: CharSequence?, retry: View.OnClickListener) {
+        setContentView(layout)
+        supportActionBar!!.hide()
+        findViewById<TextView>(R.id.tv_title).text = title
+        findViewById<View>(R.id.tv_again).setOnClickListener(retry)
+    }
+}
+
 /**
  * A screen that lists one of the user's paged lists. setupList shows the loader, attaches a fresh
  * adapter and a scroll listener that asks for the next page until the last, then loads page 1.
  */
-abstract class PagedListActivity : AppCompatActivity() {
+abstract class PagedListActivity : ListScreenActivity() {
     @JvmField
     var page = 1
     @JvmField
@@ -48,18 +64,10 @@ abstract class PagedListActivity : AppCompatActivity() {
     @JvmField
     var prefs: PrefsManager? = null
     val api: TransactionsApi get() = ApiBuilderFactory.shared().create(TransactionsApi::class.java)
-    val root: View get() = findViewById(android.R.id.content)
 
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
-    }
-
-    fun showPage(layout: Int, title: Int, retry: View.OnClickListener) {
-        setContentView(layout)
-        supportActionBar!!.hide()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         prefs = PrefsManager(applicationContext)
-        findViewById<TextView>(R.id.tv_title).setText(title)
-        findViewById<View>(R.id.tv_again).setOnClickListener(retry)
     }
 
     fun setupList(adapter: RecyclerView.Adapter<*>, loadFirst: () -> Unit, loadNext: () -> Unit) {
@@ -121,7 +129,7 @@ class OrdersActivity : PagedListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showPage(R.layout.activity_list, R.string.orders, ActionClickListener(this))
+        showPage(R.layout.activity_list, getString(R.string.orders), ActionClickListener(this))
         setupRecyclerView()
     }
 
@@ -152,7 +160,7 @@ class TransactionsActivity : PagedListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showPage(R.layout.activity_list, R.string.transactions, ActionClickListener(this))
+        showPage(R.layout.activity_list, getString(R.string.transactions), ActionClickListener(this))
         setupRecyclerView()
     }
 
@@ -204,7 +212,7 @@ class ReferralActivity : PagedListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showPage(R.layout.activity_referral, R.string.invite_friends, ActionClickListener(this))
+        showPage(R.layout.activity_referral, getString(R.string.invite_friends), ActionClickListener(this))
         findViewById<View>(R.id.tv_share)
             .setOnClickListener(adapters.ActionClickListener(this, intent.getStringExtra("referral_code") ?: "-"))
         setupList()

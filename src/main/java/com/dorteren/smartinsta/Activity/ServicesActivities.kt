@@ -1,11 +1,7 @@
 package com.dorteren.smartinsta.Activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.InstagramAdapter
@@ -18,29 +14,20 @@ import app.model.LIST_SHOWN
 import app.model.ServiceList
 import app.model.showListState
 import com.follownix.social.R
-import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 /** The categories of the app in the "app" extra. */
-class Services2Activity : AppCompatActivity() {
+class Services2Activity : ListScreenActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_list)
-        supportActionBar!!.hide()
-        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("app")
-        findViewById<View>(R.id.tv_again).setOnClickListener(ActionClickListener(this))
+        showPage(R.layout.activity_list, intent.getStringExtra("app"), ActionClickListener(this))
         loadServices()
     }
 
     fun loadServices() {
-        val root = findViewById<View>(android.R.id.content)
         val app = intent.getStringExtra("app")
         showListState(root, LIST_LOADING)
         ServiceList.load(this, { items ->
@@ -59,26 +46,18 @@ class Services2Activity : AppCompatActivity() {
 }
 
 /** The services of one category ("app" and "category" extras) with their prices; each opens an order. */
-class Services3Activity : AppCompatActivity() {
+class Services3Activity : ListScreenActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_list)
-        supportActionBar!!.hide()
-        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("category")
-        findViewById<View>(R.id.tv_again).setOnClickListener(ActionClickListener(this))
+        showPage(R.layout.activity_list, intent.getStringExtra("category"), ActionClickListener(this))
         loadServices()
     }
 
     fun loadServices() {
-        val root = findViewById<View>(android.R.id.content)
         showListState(root, LIST_LOADING)
         ServiceList.load(this, { all ->
             val items = ArrayList(all.filter { it.app == intent.getStringExtra("app") && it.category == intent.getStringExtra("category") })

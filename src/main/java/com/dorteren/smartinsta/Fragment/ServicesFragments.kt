@@ -27,7 +27,7 @@ import com.follownix.social.R
 class InstagramFragment : Fragment() {
     companion object {
         const val defaultFlag = 0
-        const val INSTAGRAM = "Instagram"
+        const val INSTAGRAM = "instagram"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
