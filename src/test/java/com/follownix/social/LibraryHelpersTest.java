@@ -94,6 +94,7 @@ public class LibraryHelpersTest extends ShopTestCase {
         rows.addRow(new Object[]{1, "c", "z"});
         Map<Long, Set<EventStore.Entry>> groups = new HashMap<>();
         new TaskAdapter(groups).execute(rows);
+        rows.close();
         assertEquals(2, groups.get(1L).size());
         assertEquals("y", groups.get(2L).iterator().next().value);
 
@@ -185,6 +186,7 @@ public class LibraryHelpersTest extends ShopTestCase {
         rows.addRow(new Object[]{1, "cct", 2, Base64.encodeToString("hi".getBytes(), 0)});
         rows.addRow(new Object[]{2, "log", 0, null});
         List<DestinationImpl> destinations = (List<DestinationImpl>) MixedAdapter.cursorAdapter.convert(rows);
+        rows.close();
         assertEquals(PriorityMapping.HIGHEST, destinations.get(0).priority);
         assertEquals("hi", new String(destinations.get(0).extras));
         assertNull(destinations.get(1).extras);
