@@ -32,7 +32,6 @@ import java.util.ArrayList;
 
 import app.icons.PrefsManager;
 import app.model.ServiceItem;
-import shop.ShopServer;
 
 public class OrderingTest extends ShopTestCase {
     private String mobile;
