@@ -94,6 +94,15 @@ public final class b_2 {
         parcel.setDataPosition(end);
     }
 
+    /** Writes an object whose fields are numbered from 1 in array order; null fields are left out. */
+    public static void writeObject(Parcel parcel, Object[] fields) {
+        int start = begin(parcel, OBJECT_HEADER);
+        for (int i = 0; i < fields.length; i++) {
+            write(parcel, i + 1, fields[i]);
+        }
+        end(parcel, start);
+    }
+
     /** Writes one field; null values are left out. */
     public static void write(Parcel parcel, int id, Object value) {
         if (value == null) {

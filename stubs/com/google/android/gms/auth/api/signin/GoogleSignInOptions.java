@@ -44,11 +44,7 @@ public final class GoogleSignInOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = b_2.begin(dest, b_2.OBJECT_HEADER);
-        for (int i = 0; i < fields.length; i++) {
-            b_2.write(dest, i + 1, fields[i]);
-        }
-        b_2.end(dest, start);
+        b_2.writeObject(dest, fields);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,11 +26,7 @@ public final class SignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = b_2.begin(dest, b_2.OBJECT_HEADER);
-        b_2.write(dest, 4, email);
-        b_2.write(dest, 7, account);
-        b_2.write(dest, 8, userId);
-        b_2.end(dest, start);
+        b_2.writeObject(dest, new Object[]{null, null, null, email, null, null, account, userId});
     }
 
     @SuppressWarnings("unchecked")
