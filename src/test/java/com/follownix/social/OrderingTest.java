@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import app.callbacks.ApiBuilderFactory;
 import app.icons.PrefsManager;
 import app.model.ServiceItem;
 
@@ -147,5 +149,21 @@ public class OrderingTest extends ShopTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         clickRow(list, 0);
         assertEquals("CachedApp", nextStarted().getStringExtra("app"));
+    }
+
+    @Test
+    public void aServiceListThatArrivesAfterTheTabChangedIsDropped() {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiBuilderFactory.shared().callFactory()).dispatcher();
+        MainActivity main;
+        // The server answers no request until the home tab's view is gone.
+        synchronized (server) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.tv_tab_services).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.services), text(main, R.id.tv_title));
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 }

@@ -102,4 +102,11 @@ public class PushTest extends ShopTestCase {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
     }
+
+    @Test
+    public void aMessageWithoutAnImagePostsItsNotification() {
+        Notification notification = receive(message(null));
+        assertEquals("Half price today", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertNull(notification.getLargeIcon());
+    }
 }

@@ -146,4 +146,20 @@ public class StoreTest extends ShopTestCase {
         waitFor(() -> failed.adapter.getItemCount() >= 5);
         assertFalse(shown(failed, R.id.tv_error));
     }
+
+    @Test
+    public void tryAgainAfterAFailedBuyListsEachPackageOnce() {
+        StoreActivity store = store(null);
+        waitFor(() -> store.adapter.getItemCount() == 6);
+        server.down = true;
+        try {
+            clickRow(store.findViewById(R.id.rv_list), 0);
+            waitFor(() -> shown(store, R.id.tv_again));
+        } finally {
+            server.down = false;
+        }
+        store.findViewById(R.id.tv_again).performClick();
+        waitFor(() -> !shown(store, R.id.loadingView));
+        assertEquals(6, store.adapter.getItemCount());
+    }
 }

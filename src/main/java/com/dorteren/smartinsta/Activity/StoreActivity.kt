@@ -339,11 +339,13 @@ class StoreActivity : AppCompatActivity() {
 
     fun findCachedViewById(id: Int): View? = findViewById(id)
 
-    /** Loads the first page again after a failed load. */
+    /** Loads the first page again after a failed load, into an empty list. */
     fun reload() {
         page = 1
         isLastPage = false
         isLoading = false
+        adapter = StoreAdapter(applicationContext, StoreGatewayListener(this))
+        rv_list.setAdapter(adapter)
         loadingView.g()
         tv_error.visibility = View.GONE
         tv_again.visibility = View.GONE

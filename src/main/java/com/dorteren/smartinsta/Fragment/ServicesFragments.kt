@@ -42,17 +42,19 @@ class InstagramFragment : Fragment() {
     fun loadServices() {
         showListState(requireView(), LIST_LOADING)
         ServiceList.load(requireContext(), { items ->
+            // A reply that comes after the user left the tab finds no view, and is dropped.
+            val view = view ?: return@load
             val categories = ArrayList(items.filter { it.app == INSTAGRAM }.mapNotNull { it.category }.distinct())
-            showListState(requireView(), LIST_SHOWN)
-            val list = requireView().findViewById<RecyclerView>(R.id.rv_list)
-            list.layoutManager = LinearLayoutManager(requireContext())
+            showListState(view, LIST_SHOWN)
+            val list = view.findViewById<RecyclerView>(R.id.rv_list)
+            list.layoutManager = LinearLayoutManager(view.context)
             list.adapter = InstagramAdapter(categories, object : InstagramAdapter.OnCategoryClickListener {
                 override fun onItemClick(position: Int) {
                     startActivity(Intent(requireContext(), Services3Activity::class.java)
                         .putExtra("app", INSTAGRAM).putExtra("category", categories[position]))
                 }
             })
-        }, { showListState(requireView(), LIST_ERROR) })
+        }, { view?.let { showListState(it, LIST_ERROR) } })
     }
 }
 
@@ -74,15 +76,16 @@ class ServicesFragment : Fragment() {
     fun loadCategories() {
         showListState(requireView(), LIST_LOADING)
         ServiceList.load(requireContext(), { items ->
+            val view = view ?: return@load
             val apps = ArrayList(items.mapNotNull { it.app }.distinct())
-            showListState(requireView(), LIST_SHOWN)
-            val list = requireView().findViewById<RecyclerView>(R.id.rv_list)
-            list.layoutManager = GridLayoutManager(requireContext(), 3)
-            list.adapter = ServiceAdapter(requireContext(), apps, PrefsManager(requireContext()), object : ServiceAdapter.OnServiceClickListener {
+            showListState(view, LIST_SHOWN)
+            val list = view.findViewById<RecyclerView>(R.id.rv_list)
+            list.layoutManager = GridLayoutManager(view.context, 3)
+            list.adapter = ServiceAdapter(view.context, apps, PrefsManager(view.context), object : ServiceAdapter.OnServiceClickListener {
                 override fun onItemClick(pos: Int) {
                     startActivity(Intent(requireContext(), Services2Activity::class.java).putExtra("app", apps[pos]))
                 }
             })
-        }, { showListState(requireView(), LIST_ERROR) })
+        }, { view?.let { showListState(it, LIST_ERROR) } })
     }
 }
