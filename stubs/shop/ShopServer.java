@@ -3,7 +3,7 @@
 //
 // Every reply is JSON. Refusals carry {"message": "..."}; the token is "Bearer <token>" in the
 // Authorization header. Lists take ?page=n (5 to a page) and answer {"data": [...],
-// "meta": {"last_page": n}}.
+// "meta": {"last_page": n, "total": count}}.
 //
 //   GET  /api                              -> {"countrycode"} from the server's own setting
 //   GET  /public/api/settings              -> {"data": {gift_amount, share_link, price_percent, update, link_url, market}}
@@ -372,7 +372,7 @@ public final class ShopServer {
         int lastPage = Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
         JsonObject reply = data(array(list.subList(from, Math.min(list.size(), from + PAGE_SIZE))));
-        reply.add("meta", json("last_page", lastPage));
+        reply.add("meta", json("last_page", lastPage, "total", list.size()));
         return reply;
     }
 

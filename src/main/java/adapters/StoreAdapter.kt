@@ -98,11 +98,12 @@ class StoreAdapter(
         return items[position]
     }
 
-    // Removes the placeholder row added by showLoading
+    // Removes the placeholder row added by showLoading, when there is one: after a failed page
+    // there is none.
     fun hideLoading() {
+        if (!loading) return
         loading = false
-        // The last item must be the placeholder from showLoading. On an empty list the index is -1
-        // and the lookup throws.
+        // The last item is the placeholder from showLoading.
         val position = items.size - 1
         getItem(position)
         items.removeAt(position)

@@ -29,8 +29,7 @@ public final class OrdersLoadCallback implements Callback<OrdersResponse> {
     public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // An unsuccessful, null-body or empty response changes nothing, so the loading row and
-        // both loading flags stay as they were.
+        // An unsuccessful, null-body or empty response ends as a failed page.
         if (response.isSuccessful()) {
             OrdersResponse body = response.body();
             if (body != null) {
@@ -72,16 +71,28 @@ public final class OrdersLoadCallback implements Callback<OrdersResponse> {
                     } else {
                         activity.isLastPage = true;
                     }
+                    return;
                 }
             }
         }
+        pageFailed();
     }
 
     @Override
     public void onFailure(Call<OrdersResponse> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // Failure is only logged. No error is shown and the loading flags are not reset.
         t.printStackTrace();
+        pageFailed();
+    }
+
+    /**
+     * A later page that failed or came empty: the loading flag is cleared, with the page counter
+     * moved back, so the next scroll to the end asks for that page again. The loading row stays
+     * until that page comes.
+     */
+    private void pageFailed() {
+        activity.isLoading = false;
+        activity.page--;
     }
 }

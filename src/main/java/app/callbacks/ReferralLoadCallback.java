@@ -42,7 +42,10 @@ public final class ReferralLoadCallback implements Callback<ReferralResponse> {
                 ArrayList<ReferralItem> rArr = referralResponse3.getItems();
                 Intrinsics.checkNotNull(rArr);
                 int size = rArr.size();
-                ((TextView) activity.findCachedView(R.id.tv_invited_counts)).setText(activity.getString(R.string.invited_persons) + ": " + size);
+                // The count is the total on all pages, as meta gives it, else this page's size.
+                Meta counts = referralResponse3.getMeta();
+                Integer total = counts != null ? counts.getTotal() : null;
+                ((TextView) activity.findCachedView(R.id.tv_invited_counts)).setText(activity.getString(R.string.invited_persons) + ": " + (total != null ? total : size));
                 if (size > 0) {
                     ReferralActivity referralActivity = activity;
                     ReferralResponse callBody = response.body();

@@ -28,8 +28,8 @@ public final class ReferralMoreCallback implements Callback<ReferralResponse> {
     public void onResponse(Call<ReferralResponse> call, Response<ReferralResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // Unlike the first-page load, no error is shown here. A bad or empty response leaves the
-        // placeholder and flags unchanged.
+        // Unlike the first-page load, no error is shown here. A bad or empty response ends as a
+        // failed page.
         if (response.isSuccessful()) {
             ReferralResponse body = response.body();
             if (body != null) {
@@ -70,9 +70,11 @@ public final class ReferralMoreCallback implements Callback<ReferralResponse> {
                     } else {
                         activity.isLastPage = true;
                     }
+                    return;
                 }
             }
         }
+        pageFailed();
     }
 
     @Override
@@ -80,5 +82,16 @@ public final class ReferralMoreCallback implements Callback<ReferralResponse> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
+        pageFailed();
+    }
+
+    /**
+     * A later page that failed or came empty: the loading flag is cleared, with the page counter
+     * moved back, so the next scroll to the end asks for that page again. The loading row stays
+     * until that page comes.
+     */
+    private void pageFailed() {
+        activity.isLoading = false;
+        activity.page--;
     }
 }

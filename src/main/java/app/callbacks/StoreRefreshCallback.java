@@ -28,8 +28,7 @@ public final class StoreRefreshCallback implements Callback<StoreResponse> {
     public void onResponse(Call<StoreResponse> call, Response<StoreResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        // An unsuccessful, null-body or empty response returns without clearing isLoading and
-        // leaves the footer as it was.
+        // An unsuccessful, null-body or empty response ends as a failed page.
         if (response.isSuccessful()) {
             StoreResponse body = response.body();
             if (body != null) {
@@ -62,13 +61,24 @@ public final class StoreRefreshCallback implements Callback<StoreResponse> {
                 }
             }
         }
+        pageFailed();
     }
 
     @Override
     public void onFailure(Call<StoreResponse> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        // Failure is only logged, and isLoading stays as set before the request.
         t.printStackTrace();
+        pageFailed();
+    }
+
+    /**
+     * A later page that failed or came empty: the footer goes and isLoading is cleared, with the
+     * page counter moved back, so the next scroll to the end asks for that page again.
+     */
+    private void pageFailed() {
+        activity.adapter.hideLoading();
+        activity.isLoading = false;
+        activity.page--;
     }
 }

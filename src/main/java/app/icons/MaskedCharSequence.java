@@ -20,6 +20,6 @@ public final class MaskedCharSequence implements CharSequence {
 
     @Override
     public CharSequence subSequence(int startIndex, int endIndex) {
-        return this.source.subSequence(startIndex, endIndex);
+        return new MaskedCharSequence(this.source.subSequence(startIndex, endIndex));
     }
 }

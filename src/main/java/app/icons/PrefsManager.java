@@ -50,8 +50,8 @@ public final class PrefsManager {
     public final ArrayList<ServiceItem> getServiceList() {
         Gson gson = new Gson();
         new ArrayList<>();
-        // A missing key reads as "", an empty document. The result then stays null and reaches the
-        // final null check.
+        // A missing key reads as "", an empty document. The result then stays null, and an empty
+        // list is returned.
         String data = this.prefs.getString("service_list", "");
         Type type = new ServiceListType().getType();
         Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<ArrayList<ItemModel>>() {}.type");
@@ -97,7 +97,9 @@ public final class PrefsManager {
                 }
             }
         }
-        Intrinsics.checkNotNullExpressionValue(result, "gson.fromJson(data, type)");
+        if (result == null) {
+            return new ArrayList<>();
+        }
         return (ArrayList) result;
     }
 

@@ -20,6 +20,9 @@ class LoginNumberCallback(private val parent: LoginNumberFragment, val phoneNumb
     Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         parent.loadingDialog!!.dismiss()
+        // A reply that comes after the fragment's view is gone (the screen turned or closed) is
+        // dropped.
+        parent.view ?: return
         // A non-2xx status or an empty body keeps the user on this screen with an invalid-number
         // message.
         if (!response.isSuccessful || response.body() == null) {
@@ -44,17 +47,19 @@ class LoginNumberCallback(private val parent: LoginNumberFragment, val phoneNumb
             parent.activity!!.supportFragmentManager
         val fragmentTransaction: FragmentTransaction =
             fragmentManager.beginTransaction()
-        // Replaces the parent fragment inside its own container.
+        // Replaces the parent fragment inside its own container, also when the app is in the
+        // background and its state is already saved.
         fragmentTransaction.replace(
             (parent.view!!.parent as ViewGroup).id,
             newFragment
         )
-        fragmentTransaction.commit()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         parent.loadingDialog!!.dismiss()
+        parent.view ?: return
         MyApplication.showToast(
             parent.requireContext(),
             parent.getString(R.string.error_try_again_message)

@@ -23,6 +23,8 @@ class LoginOtpCallback(private val parent: LoginPasswordFragment, val phoneNumbe
         response: Response<JsonObject?>
     ) {
         parent.loadingDialog!!.dismiss()
+        // A reply that comes after the fragment's view is gone is dropped.
+        parent.view ?: return
         // A non-2xx status or an empty body stays on the password screen.
         if (!response.isSuccessful || response.body() == null) {
             parent.loadingDialog!!.dismiss()
@@ -44,7 +46,7 @@ class LoginOtpCallback(private val parent: LoginPasswordFragment, val phoneNumbe
             (parent.view!!.parent as ViewGroup).id,
             newFragment
         )
-        fragmentTransaction.commit()
+        fragmentTransaction.commitAllowingStateLoss()
     }
     /**
      * Network failures use the parent's try-again message.

@@ -43,6 +43,10 @@ public final class StorePageCallback implements Callback<StoreResponse> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
+        // A reply that comes after the user left the store finds no view, and is dropped.
+        if (this.fragment.getView() == null) {
+            return;
+        }
         this.fragment.showErrorState();
     }
 
@@ -53,6 +57,9 @@ public final class StorePageCallback implements Callback<StoreResponse> {
         Integer lastPage;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
+        if (this.fragment.getView() == null) {
+            return;
+        }
         ((LoadingView)this.fragment.findCachedView(R.id.loadingView)).h();
         if (response.isSuccessful() && response.body() != null) {
             StoreResponse body = response.body();

@@ -26,8 +26,7 @@ public final class StoreRefreshCallback implements Callback<StoreResponse> {
     }
 
     /**
-     * Called with the request's Throwable. It only prints the trace, leaving the footer and
-     * isLoading as they were.
+     * Called with the request's Throwable. It prints the trace and ends as a failed page.
      */
     @Override
     public void onFailure(
@@ -36,6 +35,7 @@ public final class StoreRefreshCallback implements Callback<StoreResponse> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
+        pageFailed();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class StoreRefreshCallback implements Callback<StoreResponse> {
             Intrinsics.checkNotNull(body);
             ArrayList<StoreItem> items = body.getItems();
             Intrinsics.checkNotNull(items);
-            // An empty page changes no state.
+            // An empty page ends as a failed page.
             if (items.size() > 0) {
                 StoreAdapter storeAdapter = this.fragment.itemAdapter;
                 Intrinsics.checkNotNull(storeAdapter);
@@ -73,7 +73,19 @@ public final class StoreRefreshCallback implements Callback<StoreResponse> {
                     return;
                 }
                 storeFragment.isLastPage = true;
+                return;
             }
         }
+        pageFailed();
+    }
+
+    /**
+     * A later page that failed or came empty: the footer goes and isLoading is cleared, with the
+     * page counter moved back, so the next scroll to the end asks for that page again.
+     */
+    private void pageFailed() {
+        this.fragment.itemAdapter.hideLoading();
+        this.fragment.isLoading = false;
+        this.fragment.currentPage--;
     }
 }

@@ -266,5 +266,6 @@ public class LibraryHelpersTest extends ShopTestCase {
 
         CharSequence masked = new MaskingTransformation().getTransformation("secret", null);
         assertEquals("******", new StringBuilder(masked).toString());
+        assertEquals("**", new StringBuilder(masked.subSequence(1, 3)).toString());
     }
 }

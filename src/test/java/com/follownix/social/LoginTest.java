@@ -22,10 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.account.ui.LoginNumberFragment;
 import app.account.ui.LoginPasswordFragment;
 import app.account.ui.OtpFragment;
 import app.account.ui.SetPasswordFragment;
@@ -82,6 +84,27 @@ public class LoginTest extends ShopTestCase {
         assertOpensMain();
         assertEquals("secret-123", server.users.get(mobile).password);
         assertTrue(new PrefsManager(activity).getUserToken().startsWith("Bearer "));
+    }
+
+    @Test
+    public void aTurnOrAStopWhileTheNumberIsCheckedKeepsTheLoginStep() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = login.get();
+        // The reply finds the turned screen's new fragment in place of the one that asked.
+        answerAfter(() -> {
+            submitNumber();
+            activity = login.recreate().get();
+        });
+        assertTrue(screen() instanceof LoginNumberFragment);
+        // The reply comes while the app is in the background; the code step shows on return.
+        answerAfter(() -> {
+            submitNumber();
+            login.pause().stop();
+        });
+        login.restart().resume();
+        waitForScreen(OtpFragment.class);
+        activity = login.recreate().get();
+        waitForScreen(OtpFragment.class);
     }
 
     @Test

@@ -27,11 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-import app.callbacks.ApiBuilderFactory;
 import app.icons.PrefsManager;
 import app.model.ServiceItem;
 
@@ -133,6 +133,13 @@ public class OrderingTest extends ShopTestCase {
         type(order, R.id.etCount, "50");
         assertEquals("90 " + order.getString(R.string.toman), text(order, R.id.tvPrice));
         assertEquals(R.drawable.shape_button_disable, background(order, R.id.llAccept));
+        type(order, R.id.etCount, "99999999999");
+        assertEquals(R.drawable.shape_button_disable, background(order, R.id.llAccept));
+        // A fixed count above 1000 starts at that count.
+        Intent fixed = new Intent(order.getIntent()).putExtra("min", "2000").putExtra("max", "2000");
+        OrderActivity fixedOrder = Robolectric.buildActivity(OrderActivity.class, fixed).setup().get();
+        assertEquals("2000", text(fixedOrder, R.id.etCount));
+        assertEquals(R.drawable.shape_button_enable, background(fixedOrder, R.id.llAccept));
     }
 
     @Test
@@ -140,6 +147,7 @@ public class OrderingTest extends ShopTestCase {
         ServiceItem cached = new ServiceItem();
         cached.setApp("CachedApp");
         PrefsManager prefs = new PrefsManager(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.getServiceList().isEmpty());
         prefs.saveServiceList(new ArrayList<>(java.util.List.of(cached)));
         prefs.setListLoadedTime(System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -153,16 +161,13 @@ public class OrderingTest extends ShopTestCase {
 
     @Test
     public void aServiceListThatArrivesAfterTheTabChangedIsDropped() {
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiBuilderFactory.shared().callFactory()).dispatcher();
-        MainActivity main;
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class);
         // The server answers no request until the home tab's view is gone.
-        synchronized (server) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.tv_tab_services).performClick();
+        answerAfter(() -> {
+            started.setup().get().findViewById(R.id.tv_tab_services).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        });
+        MainActivity main = started.get();
         assertEquals(main.getString(R.string.services), text(main, R.id.tv_title));
         assertEquals(4, ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }

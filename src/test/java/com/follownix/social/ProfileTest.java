@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +22,14 @@ import com.dorteren.smartinsta.Activity.OrdersActivity;
 import com.dorteren.smartinsta.Activity.ReferralActivity;
 import com.dorteren.smartinsta.Activity.SplashActivity;
 import com.dorteren.smartinsta.Activity.TransactionsActivity;
+import com.dorteren.smartinsta.Fragment.InstagramFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.icons.PrefsManager;
@@ -77,6 +81,19 @@ public class ProfileTest extends ShopTestCase {
         waitFor(() -> ((EditText) again.findViewById(R.id.et_name)).getText().toString().equals("Sara"));
         assertEquals("Karimi", ((EditText) again.findViewById(R.id.et_lastname)).getText().toString());
         assertEquals("Sara Karimi", text(profile(), R.id.tv_name));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheProfileAndStoreTabsWereLeftAreDropped() {
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        answerAfter(() -> {
+            for (int tab : new int[]{R.id.tv_tab_profile, R.id.tv_tab_store, R.id.tv_tab_home}) {
+                started.get().findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        });
+        assertTrue(started.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof InstagramFragment);
+        assertFalse(started.get().isFinishing());
     }
 
     @Test
@@ -160,7 +177,7 @@ public class ProfileTest extends ShopTestCase {
         RecyclerView list = referrals.findViewById(R.id.rv_list);
         scrollToTheLastPage(list, () -> referrals.isLastPage);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals(referrals.getString(R.string.invited_persons) + ": 5", text(referrals, R.id.tv_invited_counts));
+        assertEquals(referrals.getString(R.string.invited_persons) + ": 6", text(referrals, R.id.tv_invited_counts));
         referrals.findViewById(R.id.tv_share).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(user.code));

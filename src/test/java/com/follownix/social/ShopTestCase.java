@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.callbacks.ApiBuilderFactory;
 import app.icons.PrefsManager;
 import shop.ShopServer;
 
@@ -52,6 +53,7 @@ public abstract class ShopTestCase {
 
     @Before
     public void startAsTheHostDoes() throws Exception {
+        server.down = false;
         MyApplication.Companion.updateUserAgent("");
         // The host creates the manifest's content providers (WorkManager's start-up among them);
         // Robolectric leaves them out.
@@ -81,6 +83,19 @@ public abstract class ShopTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the step while the server answers nothing, then lets it answer and hands the replies to
+     * the app.
+     */
+    public static void answerAfter(Runnable step) {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ApiBuilderFactory.shared().callFactory()).dispatcher();
+        synchronized (server) {
+            step.run();
+        }
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static boolean toastIs(int stringId) {

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import payment.PaymentGateway;
 
@@ -72,6 +73,39 @@ public class StoreTest extends ShopTestCase {
         assertEquals(7, store.adapter.getItemCount());
         assertEquals(2, store.page);
         assertEquals(store.getString(R.string.your_credit) + ": 30,000 " + store.getString(R.string.toman), text(store, R.id.tv_credit));
+    }
+
+    /** Drags the list to its end, as the user would, until the condition holds. */
+    private static void dragToTheEndUntil(RecyclerView list, BooleanSupplier condition) {
+        waitFor(() -> {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 100000);
+            return false;
+        });
+    }
+
+    @Test
+    public void aLaterPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        StoreActivity store = store(null);
+        waitFor(() -> store.adapter.getLoading());
+        server.down = true;
+        dragToTheEndUntil(store.findViewById(R.id.rv_list), () -> store.page == 1 && !store.isLoading && !store.adapter.getLoading());
+        server.down = false;
+        dragToTheEndUntil(store.findViewById(R.id.rv_list), () -> store.isLastPage);
+        assertEquals(7, store.adapter.getItemCount());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_store).performClick();
+        waitFor(() -> main.findViewById(R.id.rv_list) != null && ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 6);
+        StoreFragment tab = (StoreFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        server.down = true;
+        dragToTheEndUntil(main.findViewById(R.id.rv_list), () -> tab.currentPage == 1 && !tab.isLoading && !tab.itemAdapter.getLoading());
+        server.down = false;
+        dragToTheEndUntil(main.findViewById(R.id.rv_list), () -> tab.isLastPage);
+        assertEquals(7, tab.itemAdapter.getItemCount());
     }
 
     @Test

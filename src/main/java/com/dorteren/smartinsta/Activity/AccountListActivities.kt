@@ -171,16 +171,22 @@ class TransactionsActivity : PagedListActivity() {
             transactions.loading = true
             transactions.addItem(TransactionItem())
         }
+        // A later page that failed or came empty: the next scroll to the end asks for that page
+        // again, and the loading row stays until it comes.
+        val pageFailed: () -> Unit = {
+            isLoading = false
+            page--
+        }
         setupList(transactions, {
             api.getTransactions("/public/api/transactions", prefs!!.userToken, 1).enqueue(firstPageCallback<TransactionsResponse> { body ->
                 lastPage = showFirstPage(body?.items, body?.meta, transactions::addItems, addLoadingRow)
             })
         }, {
-            // A later page takes the place of the loading row; a failed or empty one changes nothing.
+            // A later page takes the place of the loading row.
             api.getTransactions("/public/api/transactions", prefs!!.userToken, page).enqueue(object : Callback<TransactionsResponse> {
                 override fun onResponse(call: Call<TransactionsResponse>, response: Response<TransactionsResponse>) {
                     val items = response.body()?.items
-                    if (!response.isSuccessful || items.isNullOrEmpty()) return
+                    if (!response.isSuccessful || items.isNullOrEmpty()) return pageFailed()
                     transactions.loading = false
                     transactions.items.removeAt(transactions.items.size - 1)
                     transactions.notifyItemRemoved(transactions.items.size)
@@ -189,7 +195,10 @@ class TransactionsActivity : PagedListActivity() {
                     if (page != lastPage) addLoadingRow() else isLastPage = true
                 }
 
-                override fun onFailure(call: Call<TransactionsResponse>, t: Throwable) = t.printStackTrace()
+                override fun onFailure(call: Call<TransactionsResponse>, t: Throwable) {
+                    t.printStackTrace()
+                    pageFailed()
+                }
             })
         })
     }

@@ -172,14 +172,14 @@ class OrderActivity : AppCompatActivity() {
             findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setMaxValue(maxCount)
         }
 
-        // The starting count is 1000 when the maximum allows it, otherwise half the maximum. Half
-        // the maximum can fall below minCount, and then the accept button shows as disabled.
+        // The starting count is 1000 when the maximum allows it, otherwise half the maximum, and
+        // never below minCount, so a fixed count starts at that count.
         if (maxCount >= 1000) {
-            updateCount(1000)
-            findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setCurrentValue(1000)
+            updateCount(maxOf(1000, minCount))
+            findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setCurrentValue(maxOf(1000, minCount))
         } else {
-            updateCount(maxCount / 2)
-            findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setCurrentValue(maxCount / 2)
+            updateCount(maxOf(maxCount / 2, minCount))
+            findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setCurrentValue(maxOf(maxCount / 2, minCount))
         }
 
         findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setOnRangeSeekBarViewChangeListener(object : a_2 {
@@ -199,7 +199,7 @@ class OrderActivity : AppCompatActivity() {
 
         // Typed counts go through the same price and range check as the seekbar. An empty field
         // keeps the previous count and price. Converting through toInt and back strips leading
-        // zeros, and text that is not a valid Int throws.
+        // zeros, and a count too long for an Int reads as the largest Int, above any maximum.
         findViewById<EditText>(R.id.etCount).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -207,7 +207,7 @@ class OrderActivity : AppCompatActivity() {
 
             override fun afterTextChanged(editable: Editable) {
                 if (editable.isNotEmpty()) {
-                    count = editable.toString().toInt().toString()
+                    count = (editable.toString().toIntOrNull() ?: Int.MAX_VALUE).toString()
                     // The price is truncated to whole units. For example, 3 units at 1.65 gives
                     // 4.95, stored as 4.
                     finalAmount = (count.toInt() * ratePerUnit).toInt()

@@ -60,6 +60,8 @@ class ProfileFragment : Fragment() {
             override fun onResponse(call: Call<JsonObject?>?, response: Response<JsonObject?>?) {
                 // Handle the response here
                 loadingDialog.dismiss()
+                // A reply that comes after the user left this screen finds no view, and is dropped.
+                view ?: return
                 // A non-2xx status or an empty body falls through to the logout steps below, while
                 // a network failure (onFailure) only shows a toast and keeps the session.
                 if (response?.isSuccessful == true) {
@@ -125,6 +127,7 @@ class ProfileFragment : Fragment() {
 
             override fun onFailure(call: Call<JsonObject?>, error: Throwable) {
                 loadingDialog.dismiss()
+                view ?: return
                 showErrorMessage()
             }
         })
@@ -138,7 +141,7 @@ class ProfileFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        loadingDialog.dismiss()
     }
 
     override fun onCreateView(

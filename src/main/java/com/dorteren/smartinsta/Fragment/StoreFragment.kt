@@ -159,6 +159,9 @@ class StoreFragment : Fragment() {
                     call: Call<JsonObject?>?,
                     response: Response<JsonObject?>?
                 ) {
+                    // A reply that comes after the user left this screen finds no view, and is
+                    // dropped.
+                    view ?: return
                     requireView().findViewById<LoadingView>(R.id.loadingViewCredit).h()
                     requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                     // On this screen a failed or empty response only shows the unknown text.
@@ -194,6 +197,7 @@ class StoreFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, error: Throwable) {
+                    view ?: return
                     requireView().findViewById<LoadingView>(R.id.loadingViewCredit).h()
                     requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_credit).text =

@@ -6,4 +6,6 @@ import com.google.gson.annotations.SerializedName
 class Meta {
     @SerializedName("last_page")
     var lastPage: Int? = null
+    /** The number of rows on all pages. */
+    var total: Int? = null
 }

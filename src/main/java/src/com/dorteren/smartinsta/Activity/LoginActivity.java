@@ -44,9 +44,9 @@ public final class LoginActivity extends AppCompatActivity {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // Uses replace rather than add, so the container holds only this fragment. This runs on
-        // every onCreate, including after recreation.
-        fragmentTransaction.replace(R.id.login_container, fragment).commit();
+        // Uses replace rather than add, so the container holds only this fragment. After recreation
+        // the fragment manager has restored the current login step, so it is kept.
+        if (savedInstanceState == null) fragmentTransaction.replace(R.id.login_container, fragment).commit();
 
 
 
