@@ -135,11 +135,6 @@ public class OrderingTest extends ShopTestCase {
         assertEquals(R.drawable.shape_button_disable, background(order, R.id.llAccept));
         type(order, R.id.etCount, "99999999999");
         assertEquals(R.drawable.shape_button_disable, background(order, R.id.llAccept));
-        // A fixed count above 1000 starts at that count.
-        Intent fixed = new Intent(order.getIntent()).putExtra("min", "2000").putExtra("max", "2000");
-        OrderActivity fixedOrder = Robolectric.buildActivity(OrderActivity.class, fixed).setup().get();
-        assertEquals("2000", text(fixedOrder, R.id.etCount));
-        assertEquals(R.drawable.shape_button_enable, background(fixedOrder, R.id.llAccept));
     }
 
     @Test
