@@ -75,7 +75,7 @@ public final class OrdersLoadCallback implements Callback<OrdersResponse> {
                 }
             }
         }
-        pageFailed();
+        activity.nextPageFailed();
     }
 
     @Override
@@ -83,16 +83,7 @@ public final class OrdersLoadCallback implements Callback<OrdersResponse> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
-        pageFailed();
+        activity.nextPageFailed();
     }
 
-    /**
-     * A later page that failed or came empty: the loading flag is cleared, with the page counter
-     * moved back, so the next scroll to the end asks for that page again. The loading row stays
-     * until that page comes.
-     */
-    private void pageFailed() {
-        activity.isLoading = false;
-        activity.page--;
-    }
 }

@@ -74,7 +74,7 @@ public final class ReferralMoreCallback implements Callback<ReferralResponse> {
                 }
             }
         }
-        pageFailed();
+        activity.nextPageFailed();
     }
 
     @Override
@@ -82,16 +82,7 @@ public final class ReferralMoreCallback implements Callback<ReferralResponse> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         t.printStackTrace();
-        pageFailed();
+        activity.nextPageFailed();
     }
 
-    /**
-     * A later page that failed or came empty: the loading flag is cleared, with the page counter
-     * moved back, so the next scroll to the end asks for that page again. The loading row stays
-     * until that page comes.
-     */
-    private void pageFailed() {
-        activity.isLoading = false;
-        activity.page--;
-    }
 }

@@ -109,6 +109,16 @@ abstract class PagedListActivity : ListScreenActivity() {
         return lastPage
     }
 
+    /**
+     * A later page that failed or came empty: the loading flag is cleared, with the page counter
+     * moved back, so the next scroll to the end asks for that page again. The loading row stays
+     * until that page comes.
+     */
+    fun nextPageFailed() {
+        isLoading = false
+        page--
+    }
+
     fun <T> firstPageCallback(show: (T?) -> Unit) = object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) = show(if (response.isSuccessful) response.body() else null)
         override fun onFailure(call: Call<T>, t: Throwable) = showListState(root, LIST_ERROR)
@@ -171,12 +181,6 @@ class TransactionsActivity : PagedListActivity() {
             transactions.loading = true
             transactions.addItem(TransactionItem())
         }
-        // A later page that failed or came empty: the next scroll to the end asks for that page
-        // again, and the loading row stays until it comes.
-        val pageFailed: () -> Unit = {
-            isLoading = false
-            page--
-        }
         setupList(transactions, {
             api.getTransactions("/public/api/transactions", prefs!!.userToken, 1).enqueue(firstPageCallback<TransactionsResponse> { body ->
                 lastPage = showFirstPage(body?.items, body?.meta, transactions::addItems, addLoadingRow)
@@ -186,7 +190,7 @@ class TransactionsActivity : PagedListActivity() {
             api.getTransactions("/public/api/transactions", prefs!!.userToken, page).enqueue(object : Callback<TransactionsResponse> {
                 override fun onResponse(call: Call<TransactionsResponse>, response: Response<TransactionsResponse>) {
                     val items = response.body()?.items
-                    if (!response.isSuccessful || items.isNullOrEmpty()) return pageFailed()
+                    if (!response.isSuccessful || items.isNullOrEmpty()) return nextPageFailed()
                     transactions.loading = false
                     transactions.items.removeAt(transactions.items.size - 1)
                     transactions.notifyItemRemoved(transactions.items.size)
@@ -197,7 +201,7 @@ class TransactionsActivity : PagedListActivity() {
 
                 override fun onFailure(call: Call<TransactionsResponse>, t: Throwable) {
                     t.printStackTrace()
-                    pageFailed()
+                    nextPageFailed()
                 }
             })
         })
