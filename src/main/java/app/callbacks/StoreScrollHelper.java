@@ -2,7 +2,6 @@ package app.callbacks;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.d1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
@@ -41,6 +40,6 @@ public final class StoreScrollHelper extends PaginationScrollListener {
         // isLoading is set and page advanced before the delayed post, so the task run 100 ms later
         // sees the next page number.
         storeActivity.page++;
-        new Handler().postDelayed(new d1_2(storeActivity), (long) 100);
+        new Handler().postDelayed(new PostedStep(storeActivity), (long) 100);
     }
 }

@@ -3,7 +3,7 @@ package app.icons;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.d1_2;
+import app.callbacks.PostedStep;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
         // Only gaining focus matters. The work is posted so it runs after this focus callback has
         // returned.
         if (hasFocus) {
-            editText2.post(new d1_2(editText2));
+            editText2.post(new PostedStep(editText2));
         }
     }
 }

@@ -339,7 +339,7 @@ public final class TaskAdapter implements TickConsumer, Guard.CriticalSection, E
      */
     public TaskAdapter(SQLiteDatabase target) { kind = 7; this.target = target; }
 
-    public TaskAdapter(androidx.appcompat.widget.m_2 target) { kind = 15; this.target = target; }
+    public TaskAdapter(sqlite.helper.SimpleSqliteQuery target) { kind = 15; this.target = target; }
 
     public TaskAdapter(EventSource target) { kind = 16; this.target = target; }
 

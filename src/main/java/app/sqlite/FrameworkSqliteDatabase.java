@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
-import androidx.appcompat.widget.m_2;
-
+import sqlite.helper.SimpleSqliteQuery;
 import sqlite.helper.SqliteDatabase;
+import sqlite.helper.SqliteQuery;
 
 /**
  * Wraps a framework SQLiteDatabase, exposing its path, close and raw queries.
@@ -26,8 +26,8 @@ public class FrameworkSqliteDatabase implements SqliteDatabase {
         this.database.close();
     }
 
-    public Cursor queryCompiled(final h1.d_2 provider) {
-        // The framework gets no bind arguments, because binding is done by provider.b inside the
+    public Cursor queryCompiled(final SqliteQuery provider) {
+        // The framework gets no bind arguments, because binding is done by provider.bindTo inside the
         // cursor factory.
         return this.database.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
 
@@ -36,10 +36,10 @@ public class FrameworkSqliteDatabase implements SqliteDatabase {
                     String editTable, SQLiteQuery query) {
                 // Binds through the provider before the cursor is built, so the query is complete
                 // before rows are read.
-                provider.b(new QueryBinder(query));
+                provider.bindTo(new QueryBinder(query));
                 return new SQLiteCursor(masterQuery, editTable, query);
             }
-        }, provider.g(), EMPTY_ARGS, null);
+        }, provider.getSql(), EMPTY_ARGS, null);
     }
 
     public FrameworkSqliteDatabase(SQLiteDatabase database) {
@@ -48,6 +48,6 @@ public class FrameworkSqliteDatabase implements SqliteDatabase {
 
     public Cursor query(String query) {
         // A plain SQL string with no arguments.
-        return queryCompiled(new m_2(query, (Object[]) null));
+        return queryCompiled(new SimpleSqliteQuery(query, (Object[]) null));
     }
 }

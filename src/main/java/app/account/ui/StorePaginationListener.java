@@ -2,7 +2,7 @@ package app.account.ui;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.d1_2;
+import app.callbacks.PostedStep;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.icons.PaginationScrollListener;
@@ -45,6 +45,6 @@ public final class StorePaginationListener extends PaginationScrollListener {
         Handler handler = new Handler();
         StoreFragment storeFragment2 = this.fragment;
         // The next step is posted 100 ms later on a Handler bound to the current thread's looper.
-        handler.postDelayed(new d1_2(storeFragment2), 100L);
+        handler.postDelayed(new PostedStep(storeFragment2), 100L);
     }
 }

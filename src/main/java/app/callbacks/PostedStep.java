@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.callbacks;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
@@ -7,24 +7,22 @@ import android.widget.EditText;
 import com.dorteren.smartinsta.Activity.StoreActivity;
 import com.dorteren.smartinsta.Fragment.StoreFragment;
 
-import app.account.ui.StoreRefreshCallback;
-
 /**
  * A posted step: for the two store screens it loads the page their counter now names, and for an
  * EditText it shows the keyboard on it.
  */
-public final class d1_2 implements Runnable {
+public final class PostedStep implements Runnable {
     public final Object target;
 
-    public d1_2(StoreFragment fragment) {
+    public PostedStep(StoreFragment fragment) {
         this.target = fragment;
     }
 
-    public d1_2(StoreActivity activity) {
+    public PostedStep(StoreActivity activity) {
         this.target = activity;
     }
 
-    public d1_2(EditText editText) {
+    public PostedStep(EditText editText) {
         this.target = editText;
     }
 
@@ -32,10 +30,10 @@ public final class d1_2 implements Runnable {
     public void run() {
         if (target instanceof StoreFragment) {
             StoreFragment fragment = (StoreFragment) target;
-            fragment.requestItems().enqueue(new StoreRefreshCallback(fragment));
+            fragment.requestItems().enqueue(new app.account.ui.StoreRefreshCallback(fragment));
         } else if (target instanceof StoreActivity) {
             StoreActivity activity = (StoreActivity) target;
-            activity.fetchItems().enqueue(new app.callbacks.StoreRefreshCallback(activity));
+            activity.fetchItems().enqueue(new StoreRefreshCallback(activity));
         } else {
             EditText editText = (EditText) target;
             InputMethodManager manager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

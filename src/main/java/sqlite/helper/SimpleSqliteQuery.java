@@ -1,24 +1,24 @@
-package androidx.appcompat.widget;
+package sqlite.helper;
 
 /**
  * A plain SQL query with its bind arguments, bound as text in order from index 1.
  */
-public final class m_2 implements h1.d_2 {
+public final class SimpleSqliteQuery implements SqliteQuery {
     public final String sql;
     public final Object[] args;
 
-    public m_2(String sql, Object[] args) {
+    public SimpleSqliteQuery(String sql, Object[] args) {
         this.sql = sql;
         this.args = args;
     }
 
     @Override
-    public String g() {
+    public String getSql() {
         return sql;
     }
 
     @Override
-    public void b(sqlite.helper.SqliteProgram program) {
+    public void bindTo(SqliteProgram program) {
         if (args == null) {
             return;
         }
