@@ -11,8 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import l7.c_2;
-
 /**
  * Gives each payment request an authority and a payment intent. No payment can be made here: the
  * intent goes straight back to the request's callback URL with Status=NOK, and verification says
@@ -27,11 +25,11 @@ public final class PaymentGateway {
         return INSTANCE;
     }
 
-    public void requestPayment(PaymentRequest request, c_2 listener) {
+    public void requestPayment(PaymentRequest request, PaymentRequestListener listener) {
         request.authority = "A" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         requests.put(request.authority, request);
         Uri uri = Uri.parse(request.callbackUrl + "?Authority=" + request.authority + "&Status=NOK");
-        listener.a(100, request.authority, uri, new Intent(Intent.ACTION_VIEW, uri));
+        listener.onRequestResult(100, request.authority, uri, new Intent(Intent.ACTION_VIEW, uri));
     }
 
     /** Reads Authority and Status from the return link; success needs both sides to say paid. */

@@ -9,19 +9,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import k7.a_2;
-
 /**
- * A slider between min and max. With z set, values snap to multiples of the step A. Every change
+ * A slider between min and max. With stepEnabled set, values snap to multiples of step. Every change
  * is reported to the listener; a drag also reports its start and stop.
  */
 public class RangeSeekBarView extends View {
-    public boolean z;
-    public long A = 1;
+    public boolean stepEnabled;
+    public long step = 1;
     private int min;
     private int max = 100;
     private int current;
-    private a_2 listener;
+    private OnRangeSeekBarViewChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RangeSeekBarView(Context context, AttributeSet attrs) {
@@ -43,29 +41,29 @@ public class RangeSeekBarView extends View {
     }
 
     public void setCurrentValue(int value) {
-        if (z && A > 1) {
-            value = (int) (Math.round(value / (double) A) * A);
+        if (stepEnabled && step > 1) {
+            value = (int) (Math.round(value / (double) step) * step);
         }
         current = Math.max(min, Math.min(max, value));
         invalidate();
         if (listener != null) {
-            listener.a(this, current, false);
+            listener.onProgressChanged(this, current, false);
         }
     }
 
-    public void setOnRangeSeekBarViewChangeListener(a_2 listener) {
+    public void setOnRangeSeekBarViewChangeListener(OnRangeSeekBarViewChangeListener listener) {
         this.listener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
-            listener.b(this, current);
+            listener.onStartTrackingTouch(this, current);
         }
         float fraction = Math.max(0, Math.min(1, event.getX() / Math.max(1, getWidth())));
         setCurrentValue(min + Math.round(fraction * (max - min)));
         if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
-            listener.c(this, current);
+            listener.onStopTrackingTouch(this, current);
         }
         return true;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
 
-public final class GatewayResultListener implements l7.c_2 {
+public final class GatewayResultListener implements payment.PaymentRequestListener {
     public final StoreActivity activity;
     public final int requestCode;
 
@@ -17,7 +17,7 @@ public final class GatewayResultListener implements l7.c_2 {
     }
 
     @Override
-    public void a(int resultCode, String authority, Uri uri, Intent intent) {
+    public void onRequestResult(int resultCode, String authority, Uri uri, Intent intent) {
         Intrinsics.checkNotNullParameter(authority, "authority");
         Intrinsics.checkNotNullParameter(intent, "intent");
         // Only result code 100 forwards to the activity; any other code is ignored and changes

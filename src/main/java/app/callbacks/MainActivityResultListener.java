@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The gateway's answer to a payment asked for on MainActivity's store tab: status 100 carries the
  * payment intent, which MainActivity starts once the transaction is stored.
  */
-public final class MainActivityResultListener implements l7.c_2 {
+public final class MainActivityResultListener implements payment.PaymentRequestListener {
     public final MainActivity activity;
     public final int itemId;
 
@@ -21,7 +21,7 @@ public final class MainActivityResultListener implements l7.c_2 {
     }
 
     @Override
-    public void a(int resultCode, String authority, Uri uri, Intent intent) {
+    public void onRequestResult(int resultCode, String authority, Uri uri, Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (resultCode == 100) {
             activity.startPayment(itemId, "zarinpal", "", intent);

@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 
-import l3.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     public GoogleSignInAccountCreator() {
@@ -18,7 +18,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = b_2.o(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         String id = null;
         String idToken = null;
         String email = null;
@@ -35,60 +35,60 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             final int n = parcel.readInt();
             switch ((char) n) {
                 case '\u0001': {
-                    versionCode = b_2.k(parcel, n);
+                    versionCode = SafeParcelReader.readInt(parcel, n);
                     continue;
                 }
                 case '\u0002': {
-                    id = b_2.d(parcel, n);
+                    id = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\u0003': {
-                    idToken = b_2.d(parcel, n);
+                    idToken = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\u0004': {
-                    email = b_2.d(parcel, n);
+                    email = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\u0005': {
-                    displayName = b_2.d(parcel, n);
+                    displayName = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\u0006': {
-                    photoUrl = b_2.c(parcel, n, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, n, Uri.CREATOR);
                     continue;
                 }
                 case '\u0007': {
-                    serverAuthCode = b_2.d(parcel, n);
+                    serverAuthCode = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\b': {
-                    expirationTime = b_2.l(parcel, n);
+                    expirationTime = SafeParcelReader.readLong(parcel, n);
                     continue;
                 }
                 case '\t': {
-                    obfuscatedId = b_2.d(parcel, n);
+                    obfuscatedId = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\n': {
-                    grantedScopes = b_2.g(parcel, n, Scope.CREATOR);
+                    grantedScopes = SafeParcelReader.createTypedList(parcel, n, Scope.CREATOR);
                     continue;
                 }
                 case '\u000b': {
-                    givenName = b_2.d(parcel, n);
+                    givenName = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\f': {
-                    familyName = b_2.d(parcel, n);
+                    familyName = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 default: {
-                    b_2.n(parcel, n);
+                    SafeParcelReader.skipUnknownField(parcel, n);
                     continue;
                 }
             }
         }
-        b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTime, obfuscatedId, grantedScopes, givenName, familyName);
     }
 

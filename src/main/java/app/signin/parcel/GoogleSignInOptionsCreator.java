@@ -5,16 +5,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
 
-import l3.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = b_2.o(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList extensions = null;
         ArrayList scopes = null;
         Account account = null;
@@ -29,53 +30,53 @@ public final class GoogleSignInOptionsCreator implements Parcelable.Creator {
             final int n = parcel.readInt();
             switch ((char) n) {
                 case '\u0001': {
-                    versionCode = b_2.k(parcel, n);
+                    versionCode = SafeParcelReader.readInt(parcel, n);
                     continue;
                 }
                 case '\u0002': {
-                    scopes = b_2.g(parcel, n, Scope.CREATOR);
+                    scopes = SafeParcelReader.createTypedList(parcel, n, Scope.CREATOR);
                     continue;
                 }
                 case '\u0003': {
-                    account = b_2.c(parcel, n, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, n, Account.CREATOR);
                     continue;
                 }
                 case '\u0004': {
-                    idTokenRequested = b_2.i(parcel, n);
+                    idTokenRequested = SafeParcelReader.readBoolean(parcel, n);
                     continue;
                 }
                 case '\u0005': {
-                    serverAuthCodeRequested = b_2.i(parcel, n);
+                    serverAuthCodeRequested = SafeParcelReader.readBoolean(parcel, n);
                     continue;
                 }
                 case '\u0006': {
-                    forceCodeForRefreshToken = b_2.i(parcel, n);
+                    forceCodeForRefreshToken = SafeParcelReader.readBoolean(parcel, n);
                     continue;
                 }
                 case '\u0007': {
-                    serverClientId = b_2.d(parcel, n);
+                    serverClientId = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\b': {
-                    hostedDomain = b_2.d(parcel, n);
+                    hostedDomain = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 case '\t': {
-                    extensions = b_2.g(parcel, n, f3.a_2.CREATOR);
+                    extensions = SafeParcelReader.createTypedList(parcel, n, GoogleSignInOptionsExtensionParcelable.CREATOR);
                     continue;
                 }
                 case '\n': {
-                    logSessionId = b_2.d(parcel, n);
+                    logSessionId = SafeParcelReader.createString(parcel, n);
                     continue;
                 }
                 default: {
-                    b_2.n(parcel, n);
+                    SafeParcelReader.skipUnknownField(parcel, n);
                     continue;
                 }
             }
         }
-        b_2.h(parcel, end);
-        return new GoogleSignInOptions(versionCode, scopes, account, idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, GoogleSignInOptions.u(extensions), logSessionId);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new GoogleSignInOptions(versionCode, scopes, account, idTokenRequested, serverAuthCodeRequested, forceCodeForRefreshToken, serverClientId, hostedDomain, GoogleSignInOptions.extensionsByType(extensions), logSessionId);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Comparator;
 
 /**
- * Orders Scope objects by their q values; a non-Scope argument throws ClassCastException.
+ * Orders Scope objects by their URIs; a non-Scope argument throws ClassCastException.
  */
 public final class ScopeComparator implements Comparator {
 
@@ -19,6 +19,6 @@ public final class ScopeComparator implements Comparator {
         final Scope scope = (Scope) o;
         final Scope scope2 = (Scope) o2;
         final Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        return scope.q.compareTo(scope2.q);
+        return scope.scopeUri.compareTo(scope2.scopeUri);
     }
 }

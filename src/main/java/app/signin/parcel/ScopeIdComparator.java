@@ -17,6 +17,6 @@ public final class ScopeIdComparator implements Comparator {
     public final int compare(final Object o, final Object o2) {
         final Scope scope = (Scope) o;
         final Scope scope2 = (Scope) o2;
-        return scope.q.compareTo(scope2.q);
+        return scope.scopeUri.compareTo(scope2.scopeUri);
     }
 }

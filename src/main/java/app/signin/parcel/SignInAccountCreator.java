@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.SignInAccount;
 
-import l3.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInAccountCreator implements Parcelable.Creator {
     public SignInAccountCreator() {
@@ -15,7 +15,7 @@ public final class SignInAccountCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = b_2.o(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         String email = "";
         String userId = email;
         GoogleSignInAccount account = null;
@@ -24,23 +24,23 @@ public final class SignInAccountCreator implements Parcelable.Creator {
             final int n = parcel.readInt();
             switch ((char) n) {
                 case '\u0004':
-                    email = b_2.d(parcel, n);
+                    email = SafeParcelReader.createString(parcel, n);
                     break;
 
                 case '\u0007':
-                    account = b_2.c(parcel, n, GoogleSignInAccount.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, n, GoogleSignInAccount.CREATOR);
                     break;
 
                 case '\b':
-                    userId = b_2.d(parcel, n);
+                    userId = SafeParcelReader.createString(parcel, n);
                     break;
 
                 default:
-                    b_2.n(parcel, n);
+                    SafeParcelReader.skipUnknownField(parcel, n);
                     break;
             }
         }
-        b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInAccount(email, account, userId);
     }
 

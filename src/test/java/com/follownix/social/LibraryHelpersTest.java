@@ -57,7 +57,7 @@ import app.sqlite.FrameworkSqliteDatabase;
 import components.Component;
 import components.ComponentHolder;
 import delivery.DeliveryContext;
-import f3.a_2;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import logs.LogBatch;
 import messaging.Dispatcher;
 import messaging.RegistrationRpc;
@@ -217,7 +217,7 @@ public class LibraryHelpersTest extends ShopTestCase {
                 "auth", 99L, "obf", scopes, "Sara", "Karimi");
         GoogleSignInAccount back = parcelled(account, GoogleSignInAccount.CREATOR);
         assertEquals(Arrays.asList(account.fields).subList(0, 9), Arrays.asList(back.fields).subList(0, 9));
-        assertEquals("email", ((Scope) ((List) back.fields[9]).get(1)).q);
+        assertEquals("email", ((Scope) ((List) back.fields[9]).get(1)).scopeUri);
         assertEquals("Karimi", back.fields[11]);
 
         SignInAccount signIn = parcelled(new SignInAccount("sara@example.org", account, "user-7"), SignInAccount.CREATOR);
@@ -227,7 +227,7 @@ public class LibraryHelpersTest extends ShopTestCase {
         Bundle settings = new Bundle();
         settings.putString("k", "v");
         GoogleSignInOptions options = new GoogleSignInOptions(1, scopes, new Account("sara", "com.google"), true, false, true, "client", null,
-                GoogleSignInOptions.u(new ArrayList<>(List.of(new a_2(5, settings)))), "session");
+                GoogleSignInOptions.extensionsByType(new ArrayList<>(List.of(new GoogleSignInOptionsExtensionParcelable(5, settings)))), "session");
         GoogleSignInOptions optionsBack = parcelled(options, GoogleSignInOptions.CREATOR);
         assertEquals(new Account("sara", "com.google"), optionsBack.fields[2]);
         assertEquals(List.of(true, false, true, "client"), Arrays.asList(optionsBack.fields).subList(3, 7));

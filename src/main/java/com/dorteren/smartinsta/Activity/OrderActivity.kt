@@ -24,8 +24,8 @@ import com.dorteren.smartinsta.MyApplication
 import com.follownix.social.R
 import com.github.loadingview.LoadingView
 import com.google.gson.JsonObject
+import com.mohammedalaa.seekbar.OnRangeSeekBarViewChangeListener
 import com.mohammedalaa.seekbar.RangeSeekBarView
-import k7.a_2
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import retrofit2.Call
 import retrofit2.Callback
@@ -166,8 +166,8 @@ class OrderActivity : AppCompatActivity() {
             findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setOnTouchListener { _, _ -> true }
         } else {
             val rangeSeekbar = findViewById<RangeSeekBarView>(R.id.rangeSeekbar)
-            rangeSeekbar.z = true
-            rangeSeekbar.A = 1000L
+            rangeSeekbar.stepEnabled = true
+            rangeSeekbar.step = 1000L
             findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setMinValue(minCount)
             findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setMaxValue(maxCount)
         }
@@ -182,15 +182,15 @@ class OrderActivity : AppCompatActivity() {
             findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setCurrentValue(maxOf(maxCount / 2, minCount))
         }
 
-        findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setOnRangeSeekBarViewChangeListener(object : a_2 {
-            override fun a(rangeSeekBarView: RangeSeekBarView?, value: Int, isLowValue: Boolean) {
+        findViewById<RangeSeekBarView>(R.id.rangeSeekbar).setOnRangeSeekBarViewChangeListener(object : OnRangeSeekBarViewChangeListener {
+            override fun onProgressChanged(rangeSeekBarView: RangeSeekBarView?, value: Int, isLowValue: Boolean) {
                 updateCount(value)
             }
 
-            override fun b(view: RangeSeekBarView?, value: Int) {
+            override fun onStartTrackingTouch(view: RangeSeekBarView?, value: Int) {
             }
 
-            override fun c(view: RangeSeekBarView?, value: Int) {
+            override fun onStopTrackingTouch(view: RangeSeekBarView?, value: Int) {
             }
 
         })

@@ -4,12 +4,12 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** An OAuth scope; q is its URI. */
+/** An OAuth scope, by its URI. */
 public final class Scope implements Parcelable {
-    public final String q;
+    public final String scopeUri;
 
     public Scope(String scopeUri) {
-        this.q = scopeUri;
+        this.scopeUri = scopeUri;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class Scope implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(q);
+        dest.writeString(scopeUri);
     }
 
     public static final Creator<Scope> CREATOR = new Creator<Scope>() {

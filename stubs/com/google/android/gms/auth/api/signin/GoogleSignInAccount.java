@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import app.signin.parcel.GoogleSignInAccountCreator;
-import l3.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** A signed-in Google account, parcelled as fields 1 to 12 in the creator's order. */
 public final class GoogleSignInAccount implements Parcelable {
@@ -32,7 +32,7 @@ public final class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        b_2.writeObject(dest, fields);
+        SafeParcelWriter.writeObject(dest, fields);
     }
 
     @SuppressWarnings("unchecked")

@@ -10,27 +10,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.signin.parcel.GoogleSignInOptionsCreator;
-import f3.a_2;
-import l3.b_2;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** Sign-in options, parcelled as fields 1 to 10 in the creator's order. */
 public final class GoogleSignInOptions implements Parcelable {
     public final Object[] fields;
-    public final Map<Integer, a_2> extensions;
+    public final Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions;
 
     public GoogleSignInOptions(int versionCode, ArrayList scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId, String hostedDomain,
-            Map<Integer, a_2> extensions, String logSessionId) {
+            Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions, String logSessionId) {
         this.extensions = extensions;
         fields = new Object[]{versionCode, scopes, account, idTokenRequested, serverAuthCodeRequested,
                 forceCodeForRefreshToken, serverClientId, hostedDomain, new ArrayList<>(extensions.values()), logSessionId};
     }
 
     /** The extensions by type; a null list gives none. */
-    public static Map<Integer, a_2> u(ArrayList<a_2> list) {
-        Map<Integer, a_2> map = new HashMap<>();
+    public static Map<Integer, GoogleSignInOptionsExtensionParcelable> extensionsByType(ArrayList<GoogleSignInOptionsExtensionParcelable> list) {
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> map = new HashMap<>();
         if (list != null) {
-            for (a_2 extension : list) {
+            for (GoogleSignInOptionsExtensionParcelable extension : list) {
                 map.put(extension.type, extension);
             }
         }
@@ -44,7 +44,7 @@ public final class GoogleSignInOptions implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        b_2.writeObject(dest, fields);
+        SafeParcelWriter.writeObject(dest, fields);
     }
 
     @SuppressWarnings("unchecked")

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.signin.parcel.SignInAccountCreator;
-import l3.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /** The e-mail (field 4), the Google account (7) and the user id (8) of a sign-in. */
 public final class SignInAccount implements Parcelable {
@@ -26,7 +26,7 @@ public final class SignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        b_2.writeObject(dest, new Object[]{null, null, null, email, null, null, account, userId});
+        SafeParcelWriter.writeObject(dest, new Object[]{null, null, null, email, null, null, account, userId});
     }
 
     @SuppressWarnings("unchecked")
