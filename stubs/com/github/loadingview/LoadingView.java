@@ -11,14 +11,14 @@ import android.view.View;
 import app.loading.TaskAdapter;
 
 /**
- * A spinning arc. g() shows it and starts the ticks, h() stops them and hides it; each tick goes
- * through TaskAdapter, which turns the arc (y, in degrees) and counts whole turns (z).
+ * A spinning arc. start() shows it and starts the ticks, stop() stops them and hides it; each tick
+ * goes through TaskAdapter, which turns the arc (angle, in degrees) and counts whole turns.
  */
 public class LoadingView extends View {
     /** Milliseconds between ticks. */
-    public static int P = 16;
-    public int y;
-    public int z;
+    public static int TICK_MILLIS = 16;
+    public int angle;
+    public int turns;
     private boolean running;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TaskAdapter ticks = new TaskAdapter(this);
@@ -27,7 +27,7 @@ public class LoadingView extends View {
         public void run() {
             if (running) {
                 ticks.onTick(System.currentTimeMillis());
-                postDelayed(this, P);
+                postDelayed(this, TICK_MILLIS);
             }
         }
     };
@@ -39,15 +39,15 @@ public class LoadingView extends View {
         paint.setStrokeWidth(6);
     }
 
-    public void g() {
+    public void start() {
         setVisibility(VISIBLE);
         if (!running) {
             running = true;
-            postDelayed(tick, P);
+            postDelayed(tick, TICK_MILLIS);
         }
     }
 
-    public void h() {
+    public void stop() {
         running = false;
         removeCallbacks(tick);
         setVisibility(GONE);
@@ -56,6 +56,6 @@ public class LoadingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = paint.getStrokeWidth();
-        canvas.drawArc(inset, inset, getWidth() - inset, getHeight() - inset, y, 270, false, paint);
+        canvas.drawArc(inset, inset, getWidth() - inset, getHeight() - inset, angle, 270, false, paint);
     }
 }

@@ -35,7 +35,7 @@ public final class ReferralLoadCallback implements Callback<ReferralResponse> {
     public void onResponse(Call<ReferralResponse> call, Response<ReferralResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        ((LoadingView) activity.findCachedView(R.id.loadingView)).h();
+        ((LoadingView) activity.findCachedView(R.id.loadingView)).stop();
         if (response.isSuccessful()) {
             ReferralResponse referralResponse3 = response.body();
             if (referralResponse3 != null) {

@@ -36,7 +36,7 @@ public final class StoreLoadCallback implements Callback<StoreResponse> {
     public void onResponse(Call<StoreResponse> call, Response<StoreResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        ((LoadingView) activity.findCachedViewById(R.id.loadingView)).h();
+        ((LoadingView) activity.findCachedViewById(R.id.loadingView)).stop();
         if (response.isSuccessful()) {
             StoreResponse body = response.body();
             if (body != null) {
@@ -75,7 +75,7 @@ public final class StoreLoadCallback implements Callback<StoreResponse> {
                 }
                 // Empty list: show the "no item" message instead of the error views
                 StoreActivity storeActivity = activity;
-                ((LoadingView) storeActivity.findCachedViewById(R.id.loadingView)).h();
+                ((LoadingView) storeActivity.findCachedViewById(R.id.loadingView)).stop();
                 ((TextView) storeActivity.findCachedViewById(R.id.tv_error)).setVisibility(View.GONE);
                 ((TextView) storeActivity.findCachedViewById(R.id.tv_again)).setVisibility(View.GONE);
                 ((TextView) storeActivity.findCachedViewById(R.id.tv_no_item)).setVisibility(View.VISIBLE);

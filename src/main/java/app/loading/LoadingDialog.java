@@ -51,7 +51,7 @@ public final class LoadingDialog {
                 dialog.show();
                 if (loadingView != null) {
                     Intrinsics.checkNotNull(loadingView);
-                    loadingView.g();
+                    loadingView.start();
                 }
             }
         }
@@ -63,7 +63,7 @@ public final class LoadingDialog {
         shown = false;
         if (loadingView != null) {
             Intrinsics.checkNotNull(loadingView);
-            loadingView.h();
+            loadingView.stop();
         }
         if (dialog != null) {
             Intrinsics.checkNotNull(dialog);

@@ -198,13 +198,12 @@ public final class TaskAdapter implements TickConsumer, Guard.CriticalSection, E
         // The tick value is ignored; only the target view changes.
         LoadingView loadingView = (LoadingView) this.target;
         Long millis = (Long) arg;
-        int current = LoadingView.P;
         Intrinsics.checkNotNullParameter(loadingView, "this$0");
-        // y steps by 10 and resets to 0 on reaching 360, and z counts each reset; starting at 0,
-        // the 36th tick returns y to 0 and adds one to z.
-        if ((loadingView.y += 10) >= 360) {
-            loadingView.y = 0;
-            loadingView.z++;
+        // angle steps by 10 and resets to 0 on reaching 360, and turns counts each reset; starting
+        // at 0, the 36th tick returns angle to 0 and adds one to turns.
+        if ((loadingView.angle += 10) >= 360) {
+            loadingView.angle = 0;
+            loadingView.turns++;
         }
         // postInvalidate is used because it may be called off the UI thread.
         loadingView.postInvalidate();

@@ -45,7 +45,7 @@ const val LIST_EMPTY = 3
 /** Shows one state of a list screen: its loader, its error with the retry, or its empty text. */
 fun showListState(root: View, state: Int) {
     val loading = root.findViewById<LoadingView>(R.id.loadingView)
-    if (state == LIST_LOADING) loading.g() else loading.h()
+    if (state == LIST_LOADING) loading.start() else loading.stop()
     val error = if (state == LIST_ERROR) View.VISIBLE else View.GONE
     root.findViewById<View>(R.id.tv_error).visibility = error
     root.findViewById<View>(R.id.tv_again).visibility = error

@@ -60,7 +60,7 @@ public final class StorePageCallback implements Callback<StoreResponse> {
         if (this.fragment.getView() == null) {
             return;
         }
-        ((LoadingView)this.fragment.findCachedView(R.id.loadingView)).h();
+        ((LoadingView)this.fragment.findCachedView(R.id.loadingView)).stop();
         if (response.isSuccessful() && response.body() != null) {
             StoreResponse body = response.body();
             Intrinsics.checkNotNull(body);
@@ -102,7 +102,7 @@ public final class StorePageCallback implements Callback<StoreResponse> {
             // Empty item list: the error and retry texts are hidden (8 is GONE) and the no-item
             // text is shown (0 is VISIBLE).
             StoreFragment storeFragment3 = this.fragment;
-            ((LoadingView)storeFragment3.findCachedView(R.id.loadingView)).h();
+            ((LoadingView)storeFragment3.findCachedView(R.id.loadingView)).stop();
             ((TextView)storeFragment3.findCachedView(R.id.tv_error)).setVisibility(8);
             ((TextView)storeFragment3.findCachedView(R.id.tv_again)).setVisibility(8);
             ((TextView)storeFragment3.findCachedView(R.id.tv_no_item)).setVisibility(0);

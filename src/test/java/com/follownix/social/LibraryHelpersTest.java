@@ -84,8 +84,8 @@ public class LibraryHelpersTest extends ShopTestCase {
         for (int i = 0; i < 37; i++) {
             ticks.onTick(0L);
         }
-        assertEquals(10, view.y);
-        assertEquals(1, view.z);
+        assertEquals(10, view.angle);
+        assertEquals(1, view.turns);
 
         MatrixCursor rows = new MatrixCursor(new String[]{"id", "name", "value"});
         rows.addRow(new Object[]{1, "a", "x"});

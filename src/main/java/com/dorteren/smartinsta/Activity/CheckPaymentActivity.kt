@@ -68,7 +68,7 @@ class CheckPaymentActivity : AppCompatActivity() {
      */
     fun verifyPayment() {
 
-        findViewById<LoadingView>(R.id.loadingView).g()
+        findViewById<LoadingView>(R.id.loadingView).start()
 
         findViewById<TextView>(R.id.tv_content).text = getString(R.string.pay_review_message)
         findViewById<ImageView>(R.id.iv_status).setImageResource(R.drawable.img_refresh)
@@ -97,7 +97,7 @@ class CheckPaymentActivity : AppCompatActivity() {
                         val jsonObject = response.body()
                         val userCredit = jsonObject!!["data"].asJsonObject.get("user_credit_amount").asString
 
-                        findViewById<LoadingView>(R.id.loadingView).h()
+                        findViewById<LoadingView>(R.id.loadingView).stop()
                         findViewById<TextView>(R.id.tv_content).text = getString(R.string.pay_success_message)
                         findViewById<ImageView>(R.id.iv_status).setImageResource(R.drawable.img_check)
                         findViewById<TextView>(R.id.tv_check_again).visibility = View.GONE
@@ -131,7 +131,7 @@ class CheckPaymentActivity : AppCompatActivity() {
      * in this state.
      */
     fun showPaymentFailed() {
-        findViewById<LoadingView>(R.id.loadingView).h()
+        findViewById<LoadingView>(R.id.loadingView).stop()
         findViewById<TextView>(R.id.tv_content).text = getString(R.string.pay_fail_message)
         findViewById<ImageView>(R.id.iv_status).setImageResource(R.drawable.img_cancel)
         findViewById<TextView>(R.id.tv_check_again).visibility = View.VISIBLE

@@ -53,7 +53,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun loadSettings() {
-        findViewById<LoadingView>(R.id.loadingView).g()
+        findViewById<LoadingView>(R.id.loadingView).start()
         findViewById<View>(R.id.tv_error).visibility = View.GONE
         findViewById<View>(R.id.tv_again).visibility = View.GONE
         ApiBuilderFactory.shared().create(TransactionsApi::class.java).getSettings("/public/api/settings")
@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun applySettings(data: JsonObject) {
-        findViewById<LoadingView>(R.id.loadingView).h()
+        findViewById<LoadingView>(R.id.loadingView).stop()
         prefs.editor.putInt("gift_amount", data.get("gift_amount").asInt)
             .putString("share_link", data.get("share_link").asString).commit()
         MyApplication.maxRetries = data.get("price_percent").asInt
@@ -86,7 +86,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     fun showError() {
-        findViewById<LoadingView>(R.id.loadingView).h()
+        findViewById<LoadingView>(R.id.loadingView).stop()
         findViewById<View>(R.id.tv_error).visibility = View.VISIBLE
         findViewById<View>(R.id.tv_again).visibility = View.VISIBLE
     }

@@ -167,7 +167,7 @@ class StoreActivity : AppCompatActivity() {
                         // On failure the spinner stops and the credit reads as unknown; the cache
                         // is left empty, so the next onStart retries.
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            findViewById<LoadingView>(R.id.loadingViewCredit).h()
+                            findViewById<LoadingView>(R.id.loadingViewCredit).stop()
                             findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_credit).setText(
                                 getString(R.string.unknown)
@@ -179,7 +179,7 @@ class StoreActivity : AppCompatActivity() {
                             call: Call<JsonObject>,
                             response: Response<JsonObject>
                         ) {
-                            findViewById<LoadingView>(R.id.loadingViewCredit).h()
+                            findViewById<LoadingView>(R.id.loadingViewCredit).stop()
                             findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                             MyApplication.log("response1: " + response.raw().code)
                             // A result that is not successful, or has a null body, shows unknown
@@ -218,7 +218,7 @@ class StoreActivity : AppCompatActivity() {
                     })
 
             } else {
-                findViewById<LoadingView>(R.id.loadingViewCredit).h()
+                findViewById<LoadingView>(R.id.loadingViewCredit).stop()
                 findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_credit).setText(
                     getString(R.string.your_credit) + ": " + df.format(
@@ -254,7 +254,7 @@ class StoreActivity : AppCompatActivity() {
     }
 
     fun initViews() {
-        loadingView.g()
+        loadingView.start()
         tv_error.visibility = View.GONE
         tv_again.visibility = View.GONE
         tv_no_item.visibility = View.GONE
@@ -346,7 +346,7 @@ class StoreActivity : AppCompatActivity() {
         isLoading = false
         adapter = StoreAdapter(applicationContext, StoreGatewayListener(this))
         rv_list.setAdapter(adapter)
-        loadingView.g()
+        loadingView.start()
         tv_error.visibility = View.GONE
         tv_again.visibility = View.GONE
         fetchItems().enqueue(StoreLoadCallback(this))
@@ -354,7 +354,7 @@ class StoreActivity : AppCompatActivity() {
 
     // Function to show error state UI
     fun showError() {
-        loadingView.h()
+        loadingView.stop()
         tv_error.visibility = View.VISIBLE
         tv_again.visibility = View.VISIBLE
         tv_no_item.visibility = View.GONE

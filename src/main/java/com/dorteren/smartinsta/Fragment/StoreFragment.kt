@@ -83,7 +83,7 @@ class StoreFragment : Fragment() {
      * It then requests the page held in currentPage.
      */
     fun setupList() {
-        requireView().findViewById<LoadingView>(R.id.loadingView).g()
+        requireView().findViewById<LoadingView>(R.id.loadingView).start()
         requireView().findViewById<TextView>(R.id.tv_error).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_again).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tv_no_item).visibility = View.GONE
@@ -162,7 +162,7 @@ class StoreFragment : Fragment() {
                     // A reply that comes after the user left this screen finds no view, and is
                     // dropped.
                     view ?: return
-                    requireView().findViewById<LoadingView>(R.id.loadingViewCredit).h()
+                    requireView().findViewById<LoadingView>(R.id.loadingViewCredit).stop()
                     requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                     // On this screen a failed or empty response only shows the unknown text.
                     // Unlike ProfileFragment, it does not log the user out.
@@ -198,14 +198,14 @@ class StoreFragment : Fragment() {
 
                 override fun onFailure(call: Call<JsonObject?>, error: Throwable) {
                     view ?: return
-                    requireView().findViewById<LoadingView>(R.id.loadingViewCredit).h()
+                    requireView().findViewById<LoadingView>(R.id.loadingViewCredit).stop()
                     requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_credit).text =
                         getString(R.string.unknown)
                 }
             })
         }else{
-            requireView().findViewById<LoadingView>(R.id.loadingViewCredit).h()
+            requireView().findViewById<LoadingView>(R.id.loadingViewCredit).stop()
             requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
             // The cached string is formatted the same way as a fresh response, so "25000" shows as
             // "25,000".
@@ -233,7 +233,7 @@ class StoreFragment : Fragment() {
      */
     fun showErrorState() {
         //remove loading view
-        requireView().findViewById<LoadingView>(R.id.loadingView).h()
+        requireView().findViewById<LoadingView>(R.id.loadingView).stop()
         requireView().findViewById<TextView>(R.id.tv_error).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_again).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_no_item).visibility = View.GONE
