@@ -41,7 +41,7 @@ class PriceAdapter(private val context: Context, private val items: ArrayList<Se
         holder.nameView.text = name.replace("\u0633\u0627\u06cc\u062a", "")
         holder.iconView.setImageResource(iconRes)
         // add the configured percentage on top of the base rate
-        if (MyApplication.maxRetries < 1) calPrice = price.toInt() else calPrice = price.toInt() + price.toInt() * MyApplication.maxRetries / 100
+        if (MyApplication.pricePercent < 1) calPrice = price.toInt() else calPrice = price.toInt() + price.toInt() * MyApplication.pricePercent / 100
 
         // Locale.US fixes the grouping separator to a comma whatever the device locale, so 1437
         // prints as "1,437".

@@ -61,9 +61,9 @@ public final class OrdersLoadCallback implements Callback<OrdersResponse> {
                     OrderAdapter mAdapter2 = activity.adapter;
                     Intrinsics.checkNotNull(mAdapter2);
                     mAdapter2.addItems(items2);
-                    // A new placeholder is added only while page differs from retryCount. Once
+                    // A new placeholder is added only while page differs from lastPage. Once
                     // they are equal, isLastPage is set and no placeholder follows.
-                    if (activity.page != activity.retryCount) {
+                    if (activity.page != activity.lastPage) {
                         mAdapter = activity.adapter;
                         Intrinsics.checkNotNull(mAdapter);
                         mAdapter.isLoading = true;

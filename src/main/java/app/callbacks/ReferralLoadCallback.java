@@ -58,7 +58,7 @@ public final class ReferralLoadCallback implements Callback<ReferralResponse> {
                     // A null meta or lastPage throws here, after the count is already shown and
                     // before any items are added.
                     Intrinsics.checkNotNull(lastPage);
-                    referralActivity.itemCount = lastPage;
+                    referralActivity.lastPage = lastPage;
                     Objects.requireNonNull(activity);
                     ReferralResponse arrList = response.body();
                     Intrinsics.checkNotNull(arrList);
@@ -67,9 +67,9 @@ public final class ReferralLoadCallback implements Callback<ReferralResponse> {
                     ReferralAdapter mAdapter = activity.adapter;
                     Intrinsics.checkNotNull(mAdapter);
                     mAdapter.addItems(mItems);
-                    // itemCount now holds the last page from meta. While page differs from it, a
+                    // lastPage now holds the last page from meta. While page differs from it, a
                     // placeholder row marks that more can load.
-                    if (activity.page != activity.itemCount) {
+                    if (activity.page != activity.lastPage) {
                         mAdapter = activity.adapter;
                         Intrinsics.checkNotNull(mAdapter);
                         mAdapter.isLoading = true;

@@ -60,9 +60,9 @@ public final class ReferralMoreCallback implements Callback<ReferralResponse> {
                     ReferralAdapter mAdapter2 = activity.adapter;
                     Intrinsics.checkNotNull(mAdapter2);
                     mAdapter2.addItems(mItems);
-                    // itemCount is the last page stored by ReferralLoadCallback from meta.
+                    // lastPage is the last page stored by ReferralLoadCallback from meta.
                     // Reaching it ends paging and adds no placeholder.
-                    if (activity.page != activity.itemCount) {
+                    if (activity.page != activity.lastPage) {
                         mAdapter = activity.adapter;
                         Intrinsics.checkNotNull(mAdapter);
                         mAdapter.isLoading = true;

@@ -67,8 +67,8 @@ public final class StoreGatewayListener implements StoreAdapter.StoreItemListene
             PaymentGateway instance = PaymentGateway.getInstance(storeActivity2.getApplicationContext());
             // The item id travels with the result listener so the payment result can be tied to
             // the clicked item.
-            GatewayResultListener atrivity = new GatewayResultListener(storeActivity2, itemId);
-            instance.requestPayment(paymentRequest, atrivity);
+            GatewayResultListener listener = new GatewayResultListener(storeActivity2, itemId);
+            instance.requestPayment(paymentRequest, listener);
         }
     }
 }

@@ -86,10 +86,10 @@ public final class LoginNumberClickListener implements View.OnClickListener {
                 jasonBody.addProperty("send_otp_for_old_user", false);
                 Intrinsics.checkNotNullParameter("jasonBody: " + jasonBody, "text");
                 Intrinsics.checkNotNull(client);
-                Call webCallback = client.postJson(apiUrl, jasonBody);
+                Call call = client.postJson(apiUrl, jasonBody);
                 // The typed number goes to the callback along with the fragment, so later handling
                 // does not have to reread the field.
-                webCallback.enqueue(new LoginNumberCallback(host, number));
+                call.enqueue(new LoginNumberCallback(host, number));
                 return;
             }
             case 1: {

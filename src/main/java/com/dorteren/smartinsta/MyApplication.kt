@@ -96,8 +96,8 @@ class MyApplication : Application() {
                 )
                 .build()
         )
-        // The token is only logged by cursorAdapter; nothing else is done with it here.
-        FirebaseMessaging.getInstance().token.addOnSuccessListener(cursorAdapter)
+        // The token is only logged by tokenListener; nothing else is done with it here.
+        FirebaseMessaging.getInstance().token.addOnSuccessListener(tokenListener)
     }
 
 
@@ -233,17 +233,17 @@ class MyApplication : Application() {
         val companion: AppUtils = this
         @JvmField
         val utils: AppUtils = this
-        var userAgent: String = ""
+        var userCredit: String = ""
         lateinit var trackingCode: String
         @JvmField
         var signatureHash = ""
-        var maxRetries: Int = 25
-        var isIranian: Boolean = false
+        var pricePercent: Int = 25
+        var creditChanged: Boolean = false
 
         @JvmStatic
         lateinit var instance: MyApplication
             private set
-        private val cursorAdapter =
+        private val tokenListener =
             OnSuccessListener { instanceIdResult: String? ->
                 LogHelper.logMessage("Refreshed token: ", instanceIdResult.toString(), "text")
             }
@@ -282,14 +282,6 @@ class MyApplication : Application() {
 
         override fun showToast(context: Context, message: String) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        }
-
-        /**
-         * Keeps the credit the last screen read, which the store screens show without asking again.
-         */
-        @JvmName("updateUserAgent")
-        fun setUserAgent(credit: String) {
-            userAgent = credit
         }
 
         fun log(text: String) {

@@ -40,7 +40,7 @@ public class OrderingTest extends ShopTestCase {
 
     @Before
     public void logInWithCredit() {
-        MyApplication.Companion.setMaxRetries(10);
+        MyApplication.Companion.setPricePercent(10);
         mobile = logIn(100000);
     }
 

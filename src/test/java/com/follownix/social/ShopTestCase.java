@@ -54,7 +54,7 @@ public abstract class ShopTestCase {
     @Before
     public void startAsTheHostDoes() throws Exception {
         server.down = false;
-        MyApplication.Companion.updateUserAgent("");
+        MyApplication.Companion.setUserCredit("");
         // The host creates the manifest's content providers (WorkManager's start-up among them);
         // Robolectric leaves them out.
         Context app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ public class StartTest extends ShopTestCase {
     @Test
     public void splashOpensLoginForANewInstallAndMainWhenLoggedIn() {
         assertEquals(LoginActivity.class.getName(), openedAfterSplash());
-        assertEquals(10, MyApplication.Companion.getMaxRetries());
+        assertEquals(10, MyApplication.Companion.getPricePercent());
         assertEquals(5000, new PrefsManager(RuntimeEnvironment.getApplication()).prefs.getInt("gift_amount", 0));
         new PrefsManager(RuntimeEnvironment.getApplication()).setLoggedIn(true);
         assertEquals(MainActivity.class.getName(), openedAfterSplash());

@@ -117,7 +117,7 @@ public class StoreTest extends ShopTestCase {
         CheckPaymentActivity check = checkPayment(nextStarted());
         assertEquals(check.getString(R.string.your_credit) + ": 40,000 " + check.getString(R.string.toman), text(check, R.id.tv_credit));
         assertEquals(40000, server.users.get(mobile).credit);
-        assertEquals("40000", MyApplication.Companion.getUserAgent());
+        assertEquals("40000", MyApplication.Companion.getUserCredit());
         assertFalse(back.isFinishing());
     }
 
@@ -149,7 +149,7 @@ public class StoreTest extends ShopTestCase {
         Robolectric.buildActivity(MainActivity.class, back).setup();
         CheckPaymentActivity check = checkPayment(nextStarted());
         assertTrue(shown(check, R.id.tv_credit));
-        assertTrue(MyApplication.Companion.isIranian());
+        assertTrue(MyApplication.Companion.getCreditChanged());
     }
 
     @Test

@@ -129,9 +129,8 @@ abstract class PagedListActivity : ListScreenActivity() {
 class OrdersActivity : PagedListActivity() {
     @JvmField
     var adapter: OrderAdapter? = null
-    /** The last page, as OrdersLoadCallback reads it. */
     @JvmField
-    var retryCount = 0
+    var lastPage = 0
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -148,7 +147,7 @@ class OrdersActivity : PagedListActivity() {
         adapter = orders
         setupList(orders, {
             api.getOrders("/public/api/orders", prefs!!.userToken, 1).enqueue(firstPageCallback<OrdersResponse> { body ->
-                retryCount = showFirstPage(body?.items, body?.meta, orders::addItems) {
+                lastPage = showFirstPage(body?.items, body?.meta, orders::addItems) {
                     orders.isLoading = true
                     orders.addItem(OrderItem())
                 }
@@ -215,9 +214,8 @@ class TransactionsActivity : PagedListActivity() {
 class ReferralActivity : PagedListActivity() {
     @JvmField
     var adapter: ReferralAdapter? = null
-    /** The last page, as the referral callbacks read it. */
     @JvmField
-    var itemCount = 0
+    var lastPage = 0
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -111,7 +111,7 @@ class CheckPaymentActivity : AppCompatActivity() {
                         findViewById<TextView>(R.id.tv_credit).text = "${getString(R.string.your_credit)}: ${formatter.format(
                             userCredit.toDouble())} ${getString(R.string.toman)}"
 
-                        MyApplication.setUserAgent(userCredit)
+                        MyApplication.userCredit = userCredit
 
                     } else {
                         MyApplication.logErrorBody(response)

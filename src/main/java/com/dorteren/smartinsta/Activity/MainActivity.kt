@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
         intent.data?.let { uri ->
             PaymentGateway.getInstance(this).verifyPayment(uri, PaymentListener { success, _, request ->
                 if (success) {
-                    MyApplication.isIranian = true
+                    MyApplication.creditChanged = true
                     startActivity(Intent(this, CheckPaymentActivity::class.java)
                         .putExtra("token", request.authority).putExtra("tracking_code", MyApplication.trackingCode))
                 }

@@ -132,8 +132,8 @@ class OrderActivity : AppCompatActivity() {
         ratePerUnit = getIntent().getStringExtra("rate")!!.toDouble()
         
         MyApplication.log("rate1: ${ratePerUnit}")
-        // Raise the rate by the percentage held in MyApplication.maxRetries
-        val inc = if(MyApplication.maxRetries < 1) ratePerUnit.toInt().toDouble() else ratePerUnit.toInt().toDouble()+ratePerUnit.toInt()*MyApplication.maxRetries/100
+        // Raise the rate by the percentage held in MyApplication.pricePercent
+        val inc = if(MyApplication.pricePercent < 1) ratePerUnit.toInt().toDouble() else ratePerUnit.toInt().toDouble()+ratePerUnit.toInt()*MyApplication.pricePercent/100
         ratePerUnit = inc.toDouble()
         MyApplication.log("rate2: ${ratePerUnit}")
 

@@ -72,7 +72,7 @@ class SplashActivity : AppCompatActivity() {
         findViewById<LoadingView>(R.id.loadingView).stop()
         prefs.editor.putInt("gift_amount", data.get("gift_amount").asInt)
             .putString("share_link", data.get("share_link").asString).commit()
-        MyApplication.maxRetries = data.get("price_percent").asInt
+        MyApplication.pricePercent = data.get("price_percent").asInt
         linkUrl = data.get("link_url").asString
         if (!data.get("update").asBoolean) return openNextScreen()
         val dialog = Dialog(this)

@@ -134,11 +134,11 @@ class StoreActivity : AppCompatActivity() {
             df.applyPattern("#,###")
 
 
-            // userAgent serves as the cached credit; an empty or "null" value means it has not
+            // userCredit is the cached credit; an empty or "null" value means it has not
             // been fetched yet, so the profile is requested.
-            if (MyApplication.userAgent.equals("") ||
-                MyApplication.userAgent.equals("null") ||
-                MyApplication.userAgent.equals(null)
+            if (MyApplication.userCredit.equals("") ||
+                MyApplication.userCredit.equals("null") ||
+                MyApplication.userCredit.equals(null)
             ) {
                 // The credit text stays hidden until the request finishes either way.
                 tv_credit.visibility = View.GONE
@@ -203,7 +203,7 @@ class StoreActivity : AppCompatActivity() {
 
                                     // Caching the credit here lets the next onStart skip the
                                     // network call.
-                                    MyApplication.setUserAgent(userCredit)
+                                    MyApplication.userCredit = userCredit
                                 } ?: run {
                                     findViewById<TextView>(R.id.tv_credit).setText(
                                         getString(R.string.unknown)
@@ -222,7 +222,7 @@ class StoreActivity : AppCompatActivity() {
                 findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_credit).setText(
                     getString(R.string.your_credit) + ": " + df.format(
-                        MyApplication.userAgent.toDouble()
+                        MyApplication.userCredit.toDouble()
                     ) + " " + getString(R.string.toman)
                 )
             }
@@ -292,7 +292,7 @@ class StoreActivity : AppCompatActivity() {
 
         // The flag and tracking code are set as globals before CheckPaymentActivity starts, and
         // the code is also passed as an extra.
-        MyApplication.isIranian = true
+        MyApplication.creditChanged = true
         MyApplication.log("trackingCode: " + MyApplication.trackingCode)
 
         val t = Intent(applicationContext, CheckPaymentActivity::class.java)

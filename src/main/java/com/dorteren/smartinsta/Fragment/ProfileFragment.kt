@@ -104,10 +104,10 @@ class ProfileFragment : Fragment() {
 
                         requireView().findViewById<TextView>(R.id.tv_number).text = mobile
                         requireView().findViewById<TextView>(R.id.tv_credit).text = "${getString(R.string.your_credit)}: ${formatter.format(creditAmount.toDouble())} ${getString(R.string.toman)}"
-                        // StoreFragment.onStart shows MyApplication.userAgent as the credit when
+                        // StoreFragment.onStart shows MyApplication.userCredit as the credit when
                         // it is non-empty, so storing the amount here lets that screen skip its
                         // own request.
-                        MyApplication.setUserAgent(creditAmount)
+                        MyApplication.userCredit = creditAmount
                         // Returning here keeps a successful response from reaching the logout
                         // steps below.
                         return
@@ -155,8 +155,8 @@ class ProfileFragment : Fragment() {
         super.onResume()
         // The flag is cleared before reloading, so later resumes do not fetch again until
         // something sets it back to true.
-        if(MyApplication.isIranian){
-            MyApplication.isIranian = false
+        if(MyApplication.creditChanged){
+            MyApplication.creditChanged = false
             loadProfile()
         }
     }

@@ -47,9 +47,9 @@ class StoreFragment : Fragment() {
     lateinit var itemAdapter: StoreAdapter
     lateinit var itemApi: TransactionsApi
     @JvmField
-    var categoryId = ""
+    var gateway = ""
     @JvmField
-    var sortKey = ""
+    var sku = ""
 
     @JvmField
     var isLoading = false
@@ -129,7 +129,7 @@ class StoreFragment : Fragment() {
     }
 
     /**
-     * The credit line comes from the cached MyApplication.userAgent when one is present. Otherwise
+     * The credit line comes from the cached MyApplication.userCredit when one is present. Otherwise
      * it is fetched again from the profile endpoint.
      */
     override fun onStart() {
@@ -139,7 +139,7 @@ class StoreFragment : Fragment() {
         formatter.applyPattern("#,###")
         // The literal string "null" is treated the same as an empty or missing cache, so it is
         // never parsed as a number.
-        if(MyApplication.userAgent == "" || MyApplication.userAgent == "null" || MyApplication.userAgent == null){
+        if(MyApplication.userCredit == "" || MyApplication.userCredit == "null" || MyApplication.userCredit == null){
             MyApplication.logDebug(StoreFragment::class.java, "apiUrl: /public/api/user/profile")
             MyApplication.logDebug(StoreFragment::class.java,  "token: ***")
             // tv_credit stays hidden until the profile request finishes; every outcome below makes
@@ -184,7 +184,7 @@ class StoreFragment : Fragment() {
                                 } ${getString(R.string.toman)}"
                             // Caching the amount lets later onStart calls take the else branch and
                             // skip the request.
-                            MyApplication.setUserAgent(creditAmount)
+                            MyApplication.userCredit = creditAmount
                         } else {
                             requireView().findViewById<TextView>(R.id.tv_credit).text =
                                 getString(R.string.unknown)
@@ -209,7 +209,7 @@ class StoreFragment : Fragment() {
             requireView().findViewById<TextView>(R.id.tv_credit).visibility = View.VISIBLE
             // The cached string is formatted the same way as a fresh response, so "25000" shows as
             // "25,000".
-            requireView().findViewById<TextView>(R.id.tv_credit).text = "${getString(R.string.your_credit)}: ${formatter.format(MyApplication.userAgent.toDouble())} ${getString(R.string.toman)}"
+            requireView().findViewById<TextView>(R.id.tv_credit).text = "${getString(R.string.your_credit)}: ${formatter.format(MyApplication.userCredit.toDouble())} ${getString(R.string.toman)}"
         }
     }
 
