@@ -77,7 +77,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1 -> {
                 final OrderActivity owner2 = (OrderActivity) this.target;
                 final Dialog dialog = (Dialog) this.argument;
-                final int default_FLAGS = OrderActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$myDialog");
                 owner2.startActivity(new Intent(owner2.getApplicationContext(), StoreActivity.class));
@@ -87,7 +86,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2 -> {
                 final ReferralActivity owner3 = (ReferralActivity) this.target;
                 final String shareText = (String) this.argument;
-                final int default_INDEX = ReferralActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
                 // shareText fills the format argument of the share message.
                 final String string2 = owner3.getString(R.string.free_share_message, shareText);
@@ -111,7 +109,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default -> {
                 final Dialog dialog2 = (Dialog) this.target;
                 final SplashActivity owner4 = (SplashActivity) this.argument;
-                final int default_VALUE = SplashActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(dialog2, "$myDialog");
                 Intrinsics.checkNotNullParameter(owner4, "this$0");
                 // The dialog is closed before moving to the next screen.

@@ -109,13 +109,11 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 CheckPaymentActivity checkPaymentActivity = (CheckPaymentActivity) target;
-                int i = CheckPaymentActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(checkPaymentActivity, "this$0");
                 checkPaymentActivity.verifyPayment();
                 break;
             case 1:
                 EditProfileActivity editProfileActivity = (EditProfileActivity) target;
-                int i5 = EditProfileActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(editProfileActivity, "this$0");
                 // Field text is sent exactly as typed, with no trimming.
                 String name = ((EditText) editProfileActivity.findCachedView(R.id.et_name)).getText().toString();
@@ -157,55 +155,46 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 OrdersActivity ordersActivity = (OrdersActivity) target;
-                int i2 = OrdersActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(ordersActivity, "this$0");
                 ordersActivity.setupRecyclerView();
                 break;
             case 3:
                 ReferralActivity referralActivity = (ReferralActivity) target;
-                int i6 = ReferralActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(referralActivity, "this$0");
                 referralActivity.setupList();
                 break;
             case 4:
                 Services2Activity services2Activity = (Services2Activity) target;
-                int i3 = Services2Activity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(services2Activity, "this$0");
                 services2Activity.loadServices();
                 break;
             case 5:
                 Services3Activity services3Activity = (Services3Activity) target;
-                int i9 = Services3Activity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(services3Activity, "this$0");
                 services3Activity.loadServices();
                 break;
             case 6:
                 TransactionsActivity transactionsActivity = (TransactionsActivity) target;
-                int i4 = TransactionsActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(transactionsActivity, "this$0");
                 transactionsActivity.setupRecyclerView();
                 break;
             case 7:
                 InstagramFragment instagramFragment = (InstagramFragment) target;
-                int i10 = InstagramFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(instagramFragment, "this$0");
                 instagramFragment.loadServices();
                 break;
             case 8:
                 Dialog myDialog = (Dialog) target;
-                int i8 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(myDialog, "$myDialog");
                 myDialog.dismiss();
                 break;
             case 9:
                 ServicesFragment servicesFragment = (ServicesFragment) target;
-                int i7 = ServicesFragment.defaultFlag;
                 Intrinsics.checkNotNullParameter(servicesFragment, "this$0");
                 servicesFragment.loadCategories();
                 break;
             default:
                 SetPasswordFragment setPasswordFragment = (SetPasswordFragment) target;
-                int i1 = SetPasswordFragment.INITIAL_PAGE;
                 Intrinsics.checkNotNullParameter(setPasswordFragment, "this$0");
                 String pass1 = ((EditText) setPasswordFragment.findCachedView(R.id.et_password1)).getText().toString();
                 String pass2 = ((EditText) setPasswordFragment.findCachedView(R.id.et_password2)).getText().toString();

@@ -3,7 +3,6 @@ package app.callbacks;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
-import com.dorteren.smartinsta.MyApplication;
 import com.follownix.social.R;
 
 import adapters.StoreAdapter;
@@ -31,7 +30,6 @@ public final class StoreGatewayListener implements StoreAdapter.StoreItemListene
         Intrinsics.checkNotNull(prefsManager);
         prefsManager.isIUser();
         activity.gateway = "zarinpal";
-        MyApplication.AppUtils appUtils = MyApplication.companion;
         Intrinsics.checkNotNullParameter("gateway: " + activity.gateway, "text");
         LoadingDialog loadingDialog = activity.loadingDialog;
         Intrinsics.checkNotNull(loadingDialog);

@@ -3,7 +3,6 @@ package app.callbacks;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dorteren.smartinsta.Activity.StoreActivity;
-import com.dorteren.smartinsta.MyApplication;
 
 import app.loading.LoadingDialog;
 import billing.BillingManager;
@@ -36,7 +35,6 @@ public final class StorePaymentListener implements BillingManager.TokenListener,
             Intrinsics.checkNotNull(request);
             // The request's authority is passed on as the token to verify.
             String token = request.authority;
-            MyApplication.AppUtils appUtils = MyApplication.companion;
             Intrinsics.checkNotNullParameter("zarin token: " + token, "text");
             Intrinsics.checkNotNullExpressionValue(token, "token");
             storeActivity.verifyPurchase(token);
@@ -47,7 +45,6 @@ public final class StorePaymentListener implements BillingManager.TokenListener,
     public void onSetupFinished(BillingResult result) {
         StoreActivity storeActivity = activity;
         Intrinsics.checkNotNullParameter(storeActivity, "this$0");
-        MyApplication.AppUtils appUtils = MyApplication.companion;
         Intrinsics.checkNotNullParameter("Setup finished.", "text");
         // The loading dialog is dismissed on both outcomes. Only success launches the purchase
         // flow, using sku, payload and oldSku from the activity.
@@ -72,11 +69,9 @@ public final class StorePaymentListener implements BillingManager.TokenListener,
         // A failed purchase shows the error. The message is read only for its null check.
         if (!result.isSuccess()) {
             storeActivity.showPurchaseError();
-            MyApplication.AppUtils appUtils = MyApplication.companion;
             String message = result.message;
             Intrinsics.checkNotNullExpressionValue(message, "result.message");
         } else if (Intrinsics.areEqual(purchase.sku, storeActivity.sku)) {
-            MyApplication.AppUtils appUtils = MyApplication.companion;
             BillingManager billingManager = storeActivity.billingManager;
             Intrinsics.checkNotNull(billingManager);
             // Consumption comes first. verifyPurchase runs from onConsumeFinished only after a
@@ -93,13 +88,11 @@ public final class StorePaymentListener implements BillingManager.TokenListener,
         // verification and no error.
         if (storeActivity.billingManager != null) {
             if (result.isSuccess()) {
-                MyApplication.AppUtils appUtils = MyApplication.companion;
                 Intrinsics.checkNotNullParameter("Okkkkkkk2", "text");
                 String string = purchase.token;
                 Intrinsics.checkNotNullExpressionValue(string, "purchase.token");
                 storeActivity.verifyPurchase(string);
             } else {
-                MyApplication.AppUtils appUtils = MyApplication.companion;
                 Intrinsics.checkNotNullParameter("Errrrror2", "text");
                 storeActivity.showPurchaseError();
             }

@@ -19,7 +19,6 @@ public final class EditTextFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText2 = this.editText;
-        int defaultLength = OTPView.DEFAULT_LENGTH;
         Intrinsics.checkNotNullParameter(editText2, "$et");
         // Only gaining focus matters. The work is posted so it runs after this focus callback has
         // returned.

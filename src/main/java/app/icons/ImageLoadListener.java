@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.dorteren.smartinsta.MyApplication;
 import com.dorteren.smartinsta.MyFirebaseMessagingService;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -24,7 +23,6 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
 
     @Override
     public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
-        MyApplication.Companion companion = MyApplication.Companion;
         Intrinsics.checkNotNullParameter("onLoadFailed", "text");
         MyFirebaseMessagingService.showNotification(this.service, null);
         // Returning false lets Glide go on with its normal failure handling, including the
@@ -34,7 +32,6 @@ public final class ImageLoadListener implements RequestListener<Bitmap> {
 
     @Override
     public boolean onResourceReady(Bitmap bitmap, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        MyApplication.Companion companion = MyApplication.Companion;
         Intrinsics.checkNotNullParameter("onResourceReady", "text");
         MyFirebaseMessagingService myFirebaseMessagingService = this.service;
         // A null bitmap throws here, so no notification is shown for it.

@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import codec.Encoding;
 
-import com.dorteren.smartinsta.MyApplication;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import encoders.JsonDataEncoder;
@@ -80,7 +79,6 @@ public final class MixedAdapter implements CompletionListener, EventStore.Functi
 
     @Override
     public void onComplete(PendingTask task) {
-        MyApplication.Companion companion = MyApplication.Companion;
         Intrinsics.checkNotNullParameter(task, "task");
         if (!task.isSuccessful()) {
             Intrinsics.checkNotNullParameter(new StringBuilder("Fetching FCM registration token failed: ").append(task.getException()).toString(), "text");

@@ -19,7 +19,6 @@ public final class OtpFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         OTPView oTPView = this.otpView;
         int fieldIndex = this.index;
-        int defaultLength = OTPView.DEFAULT_LENGTH;
         Intrinsics.checkNotNullParameter(oTPView, "this$0");
         // Only a gain of focus moves focusedIndex, but the fields are refreshed on both gain and
         // loss.

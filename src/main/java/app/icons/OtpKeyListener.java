@@ -20,7 +20,6 @@ public final class OtpKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         OTPView oTPView = this.otpView;
         int fieldIndex = this.index;
-        int defaultLength = OTPView.DEFAULT_LENGTH;
         Intrinsics.checkNotNullParameter(oTPView, "this$0");
         // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN. Text watching is switched off so clearing
         // the field doesn't move focus a second time.

@@ -22,7 +22,6 @@ public final class OtpRunnable implements Runnable {
         switch (kind) {
             case 0:
                 OTPView oTPView = this.otpView;
-                int defaultLength = OTPView.DEFAULT_LENGTH;
                 Intrinsics.checkNotNullParameter(oTPView, "this$0");
                 // focusedIndex must be a valid field index here, since an out-of-range index
                 // throws.
@@ -33,7 +32,6 @@ public final class OtpRunnable implements Runnable {
                 return;
             default:
                 OTPView oTPView2 = this.otpView;
-                int defaultLength2 = OTPView.DEFAULT_LENGTH;
                 Intrinsics.checkNotNullParameter(oTPView2, "this$0");
                 // An out-of-range focusedIndex is ignored in this branch.
                 if (oTPView2.focusedIndex < oTPView2.editTexts.size()) {

@@ -10,7 +10,6 @@ import app.loading.LoadingDialog;
 
 import com.dorteren.smartinsta.Activity.MainActivity;
 import com.dorteren.smartinsta.Fragment.StoreFragment;
-import com.dorteren.smartinsta.MyApplication;
 import com.follownix.social.R;
 
 import payment.PaymentGateway;
@@ -34,7 +33,6 @@ public final class GatewayClickListener implements StoreAdapter.StoreItemListene
         prefsManager.isIUser();
         // The gateway is set to "zarinpal" here, so the payment-request branch below runs.
         this.fragment.gateway = "zarinpal";
-        MyApplication.AppUtils appUtils = MyApplication.companion;
         Intrinsics.checkNotNullParameter(new StringBuilder("gateway: ").append(this.fragment.gateway).toString(), "text");
         if (!this.fragment.gateway.equals("bazar") && !this.fragment.gateway.equals("myket")) {
             final StoreAdapter storeAdapter = this.fragment.itemAdapter;

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 
 import com.dorteren.smartinsta.Activity.DescActivity;
 import com.dorteren.smartinsta.MyApplication;
-import com.dorteren.smartinsta.MyApplication.AppUtils;
 import com.follownix.social.R;
 import com.google.gson.JsonObject;
 
@@ -43,13 +42,11 @@ public final class LoginNumberClickListener implements View.OnClickListener {
             case 0: {
                 // ارسال شماره همراه به سرور برای دریافت کد فعال‌سازی
                 final LoginNumberFragment host = fragment;
-                int ignored = LoginNumberFragment.TAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 // The number is sent exactly as typed. No format or length check happens before
                 // the request.
                 String number = ((EditText) host.findCachedView(R.id.et_number)).getText().toString();
                 Intrinsics.checkNotNullParameter(number, "number");
-                AppUtils appUtils = MyApplication.companion;
                 String numberLog = "number: " + number;
                 Intrinsics.checkNotNullParameter(numberLog, "text");
                 LoadingDialog loadingDialog = host.loadingDialog;
@@ -95,7 +92,6 @@ public final class LoginNumberClickListener implements View.OnClickListener {
             case 1: {
                 // نمایش متن حریم خصوصی
                 final Fragment host = fragment;
-                int ignored = LoginNumberFragment.TAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 String title = host.getString(R.string.privacy_text);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.privacy_text)");
@@ -112,7 +108,6 @@ public final class LoginNumberClickListener implements View.OnClickListener {
             default: {
                 // نمایش متن قوانین و شرایط
                 final Fragment host = fragment;
-                int ignored = LoginNumberFragment.TAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 String title = host.getString(R.string.terms_text);
                 Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.terms_text)");

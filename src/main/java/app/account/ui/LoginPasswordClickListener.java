@@ -42,7 +42,6 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
             case 0: {
                 // بررسی تکمیل کردن رمز عبور و فرستادن به سرور
                 final LoginPasswordFragment host = fragment;
-                int ignored = LoginPasswordFragment.TAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 String password = ((EditText) host.findCachedView(R.id.et_password)).getText().toString();
                 // Passwords shorter than eight characters are rejected with a toast, and no
@@ -55,7 +54,6 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.wrong_password_char_number)");
                     appUtils.showToast(context, message);
                 } else {
-                    AppUtils appUtils = MyApplication.companion;
                     String passwordLog = "password: " + password;
                     Intrinsics.checkNotNullParameter(passwordLog, "text");
                     LoadingDialog loadingDialog = host.loadingDialog;
@@ -102,13 +100,11 @@ public final class LoginPasswordClickListener implements View.OnClickListener {
             default: {
                 // فرآیند ورود مجدد کاربر با ارسال مجدد کد فعال‌سازی
                 final LoginPasswordFragment host = fragment;
-                int ignored = LoginPasswordFragment.TAG;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 number = host.number;
                 // A fragment opened without a "number" argument throws here, before the dialog is
                 // shown.
                 Intrinsics.checkNotNull(number);
-                AppUtils appUtils = MyApplication.companion;
                 String numberLog = "number: " + number;
                 Intrinsics.checkNotNullParameter(numberLog, "text");
                 LoadingDialog loadingDialog = host.loadingDialog;

@@ -40,7 +40,6 @@ public final class LogoutCallback implements Callback<JsonObject> {
         LoadingDialog loadingDialog = this.fragment.loadingDialog;
         Intrinsics.checkNotNull(loadingDialog);
         loadingDialog.dismiss();
-        MyApplication.AppUtils appUtils = MyApplication.companion;
         Intrinsics.checkNotNullParameter("response2: " + t, "text");
         this.fragment.showErrorMessage();
     }

@@ -40,7 +40,6 @@ public final class OtpClickListener implements View.OnClickListener {
             case 0: {
                 // بررسی کد وارد شده و ورود با آن
                 final OtpFragment host = fragment;
-                int ignored = OtpFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 String inputCode = ((OTPView) host.findCachedView(R.id.otp_view)).getStringFromFields();
                 // Codes shorter than five characters are rejected here with a toast and never
@@ -61,13 +60,11 @@ public final class OtpClickListener implements View.OnClickListener {
             default: {
                 // ارسال دوباره کد فعال‌سازی
                 final OtpFragment host = fragment;
-                int ignored = OtpFragment.defaultCode;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 String number = host.phoneNumber;
                 // The resend path needs the phone number stored on the fragment. A null number
                 // throws here, before the loading dialog is shown.
                 Intrinsics.checkNotNull(number);
-                AppUtils appUtils = MyApplication.companion;
                 String numberLog = "number: " + number;
                 Intrinsics.checkNotNullParameter(numberLog, "text");
                 LoadingDialog loadingDialog = host.loadingDialog;

@@ -56,19 +56,16 @@ public final class ProfileClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ProfileFragment profileFragment = this.fragment;
-                int defaultValue = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment, "this$0");
                 profileFragment.startActivity(new Intent(profileFragment.getContext(), EditProfileActivity.class));
                 return;
             case 1:
                 ProfileFragment profileFragment2 = this.fragment;
-                int defaultValue2 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment2, "this$0");
                 profileFragment2.startActivity(new Intent(profileFragment2.getContext(), StoreActivity.class));
                 return;
             case 2:
                 ProfileFragment profileFragment3 = this.fragment;
-                int defaultValue3 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment3, "this$0");
                 PrefsManager sessionManager = profileFragment3.sessionManager;
                 Intrinsics.checkNotNull(sessionManager);
@@ -87,19 +84,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 return;
             case 3:
                 ProfileFragment profileFragment4 = this.fragment;
-                int defaultValue4 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment4, "this$0");
                 profileFragment4.startActivity(new Intent(profileFragment4.getContext(), TransactionsActivity.class));
                 return;
             case 4:
                 ProfileFragment profileFragment5 = this.fragment;
-                int defaultValue5 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment5, "this$0");
                 profileFragment5.startActivity(new Intent(profileFragment5.getContext(), OrdersActivity.class));
                 return;
             case 5:
                 ProfileFragment profileFragment6 = this.fragment;
-                int defaultValue6 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment6, "this$0");
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));
@@ -118,7 +112,6 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
             case 6:
                 final ProfileFragment profileFragment7 = this.fragment;
-                int defaultValue7 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment7, "this$0");
                 Dialog dialog = new Dialog(profileFragment7.requireActivity());
                 // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
@@ -154,7 +147,6 @@ public final class ProfileClickListener implements View.OnClickListener {
                 return;
             default:
                 final ProfileFragment profileFragment8 = this.fragment;
-                int defaultValue8 = ProfileFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(profileFragment8, "this$0");
                 LoadingDialog loadingDialog = profileFragment8.loadingDialog;
                 Intrinsics.checkNotNull(loadingDialog);
@@ -171,7 +163,6 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 Retrofit retrofit = Dispatchers.retrofit;
                 ApiService apiService = retrofit != null ? (ApiService) retrofit.create(ApiService.class) : null;
-                MyApplication.AppUtils appUtils2 = MyApplication.companion;
                 Intrinsics.checkNotNullParameter("apiUrl: /public/api/logout", "text");
                 Intrinsics.checkNotNull(apiService);
                 PrefsManager prefsManager = profileFragment8.sessionManager;

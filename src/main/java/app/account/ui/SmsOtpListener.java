@@ -2,8 +2,6 @@ package app.account.ui;
 
 import java.util.List;
 
-import com.dorteren.smartinsta.MyApplication;
-import com.dorteren.smartinsta.MyApplication.AppUtils;
 import com.dorteren.smartinsta.OTPView;
 import com.follownix.social.R;
 
@@ -23,7 +21,6 @@ public final class SmsOtpListener implements SmsRetrieverReceiver.SmsListener {
 
     @Override
     public void onSmsReceived(String smsText) {
-        AppUtils appUtils = MyApplication.companion;
         String prefix = "smsText: ";
         LogHelper.logMessage(prefix, smsText, "text");
         // The code is the text after the first ": " and before the next line break. For example,

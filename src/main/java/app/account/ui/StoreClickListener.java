@@ -31,13 +31,11 @@ public final class StoreClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 StoreFragment storeFragment = this.fragment;
-                int defaultValue = StoreFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(storeFragment, "this$0");
                 storeFragment.setupList();
                 return;
             default:
                 StoreFragment storeFragment2 = this.fragment;
-                int defaultValue2 = StoreFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(storeFragment2, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));

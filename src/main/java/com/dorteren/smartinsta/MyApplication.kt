@@ -231,8 +231,6 @@ class MyApplication : Application() {
     companion object : AppUtils {
         @JvmField
         val companion: AppUtils = this
-        @JvmField
-        val utils: AppUtils = this
         var userCredit: String = ""
         lateinit var trackingCode: String
         @JvmField

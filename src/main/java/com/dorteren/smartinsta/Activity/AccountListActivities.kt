@@ -132,10 +132,6 @@ class OrdersActivity : PagedListActivity() {
     @JvmField
     var lastPage = 0
 
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showPage(R.layout.activity_list, getString(R.string.orders), ActionClickListener(this))
@@ -162,10 +158,6 @@ class TransactionsActivity : PagedListActivity() {
     var adapter: TransactionAdapter? = null
     @JvmField
     var lastPage = 0
-
-    companion object {
-        const val defaultFlag = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -216,10 +208,6 @@ class ReferralActivity : PagedListActivity() {
     var adapter: ReferralAdapter? = null
     @JvmField
     var lastPage = 0
-
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -112,12 +112,12 @@ public final class EditProfileActivity extends AppCompatActivity {
         retrofit = Dispatchers.retrofit;
 
         ApiService apiService = (retrofit != null) ? retrofit.create(ApiService.class) : null;
-        MyApplication.utils.logDebug(EditProfileActivity.class, "apiUrl: /public/api/user/profile");
+        MyApplication.companion.logDebug(EditProfileActivity.class, "apiUrl: /public/api/user/profile");
 
         String token = this.sessionStore.getUserToken();
 
         // Only whether a token exists is logged; the token itself is replaced by asterisks.
-        MyApplication.utils.logDebug(EditProfileActivity.class, "token: " + (token != null ? "***" : "null"));
+        MyApplication.companion.logDebug(EditProfileActivity.class, "token: " + (token != null ? "***" : "null"));
 
         Call call = apiService.fetchProfile("/public/api/user/profile", this.sessionStore.getUserToken());
 

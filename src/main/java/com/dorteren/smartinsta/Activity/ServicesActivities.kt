@@ -17,10 +17,6 @@ import com.follownix.social.R
 
 /** The categories of the app in the "app" extra. */
 class Services2Activity : ListScreenActivity() {
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showPage(R.layout.activity_list, intent.getStringExtra("app"), ActionClickListener(this))
@@ -47,10 +43,6 @@ class Services2Activity : ListScreenActivity() {
 
 /** The services of one category ("app" and "category" extras) with their prices; each opens an order. */
 class Services3Activity : ListScreenActivity() {
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         showPage(R.layout.activity_list, intent.getStringExtra("category"), ActionClickListener(this))

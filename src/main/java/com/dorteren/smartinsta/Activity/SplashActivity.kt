@@ -33,7 +33,6 @@ class SplashActivity : AppCompatActivity() {
     lateinit var prefs: PrefsManager
 
     companion object {
-        const val DEFAULT_VALUE = 0
         // The SplashClickListener action of each store that the settings can name.
         val MARKET_ACTIONS = mapOf("google" to 2, "bazaar" to 3, "myket" to 4, "galaxy" to 5)
     }

@@ -26,7 +26,6 @@ import com.follownix.social.R
 /** The home tab: the Instagram categories, each opening its services. */
 class InstagramFragment : Fragment() {
     companion object {
-        const val defaultFlag = 0
         const val INSTAGRAM = "instagram"
     }
 
@@ -60,10 +59,6 @@ class InstagramFragment : Fragment() {
 
 /** The services tab: every app that has services, three to a row. */
 class ServicesFragment : Fragment() {
-    companion object {
-        const val defaultFlag = 0
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.activity_list, container, false)
 
