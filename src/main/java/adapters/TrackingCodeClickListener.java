@@ -63,7 +63,7 @@ public final class TrackingCodeClickListener implements View.OnClickListener {
         }
         Intent intent = new Intent(owner2.context, OrderDetailsActivity.class);
         // setFlags replaces any flags already set on the intent rather than adding to them.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("product_id", productId2);
         intent.putExtra("name", name2);
         intent.putExtra("link", link2);

@@ -42,7 +42,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 // linkUrl goes to whatever app handles VIEW for it. If none does,
                 // ActivityNotFoundException escapes this method.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(splashActivity.linkUrl));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 splashActivity.startActivity(intent);
                 return;
             case 2:
@@ -57,7 +57,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 // Setting the package restricts the intent to that one store app. If it is not
                 // installed, startActivity throws ActivityNotFoundException here.
                 intent2.setPackage("com.android.vending");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 splashActivity.startActivity(intent2);
                 return;
             case 3:
@@ -68,7 +68,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 // Cases 3 to 5 each pin one store package with its own scheme and have no web
                 // fallback.
                 intent6.setPackage("com.farsitel.bazaar");
-                intent6.setFlags(268435456);
+                intent6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 splashActivity.startActivity(intent6);
                 return;
             case 4:
@@ -77,7 +77,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 Intent intent3 = new Intent("android.intent.action.VIEW");
                 intent3.setData(Uri.parse("myket://details?id=" + splashActivity.marketPackageName));
                 intent3.setPackage("ir.mservices.market");
-                intent3.setFlags(268435456);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 splashActivity.startActivity(intent3);
                 return;
             case 5:
@@ -86,7 +86,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 Intent intent4 = new Intent("android.intent.action.VIEW");
                 intent4.setData(Uri.parse("market://details?id=" + splashActivity.marketPackageName));
                 intent4.setPackage("com.sec.android.app.samsungapps");
-                intent4.setFlags(268435456);
+                intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 splashActivity.startActivity(intent4);
                 return;
             // Any other action value tries the market scheme with no package set, so any app
@@ -95,7 +95,7 @@ public final class SplashClickListener implements View.OnClickListener {
                 splashActivity = activity;
                 Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 Intent intent5 = new Intent("android.intent.action.VIEW");
-                intent5.setFlags(268435456);
+                intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     intent5.setData(Uri.parse("market://details?id=" + splashActivity.marketPackageName));
                     splashActivity.startActivity(intent5);

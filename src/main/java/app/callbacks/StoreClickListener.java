@@ -38,7 +38,7 @@ public final class StoreClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(storeActivity, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=SamplixSupport"));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     storeActivity.startActivity(intent);
                 } catch (Exception e) {
                     MyApplication.AppUtils appUtils = MyApplication.companion;

@@ -40,6 +40,6 @@ public final class StoreScrollHelper extends PaginationScrollListener {
         // isLoading is set and page advanced before the delayed post, so the task run 100 ms later
         // sees the next page number.
         storeActivity.page++;
-        new Handler().postDelayed(new PostedStep(storeActivity), (long) 100);
+        new Handler().postDelayed(new PostedStep(storeActivity), 100L);
     }
 }

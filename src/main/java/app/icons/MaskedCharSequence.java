@@ -14,8 +14,8 @@ public final class MaskedCharSequence implements CharSequence {
 
     @Override
     public final char charAt(int index) {
-        // Every position reads as '*' (42), while length() follows the source.
-        return (char) 42;
+        // Every position reads as '*', while length() follows the source.
+        return '*';
     }
 
     @Override

@@ -21,16 +21,16 @@ public final class OtpKeyListener implements View.OnKeyListener {
         OTPView oTPView = this.otpView;
         int fieldIndex = this.index;
         Intrinsics.checkNotNullParameter(oTPView, "this$0");
-        // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN. Text watching is switched off so clearing
+        // Delete empties the field. Text watching is switched off so clearing
         // the field doesn't move focus a second time.
-        if (keyCode == 67 && keyEvent.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             oTPView.ignoreTextChanges = true;
             oTPView.editTexts.get(fieldIndex).setText("");
             oTPView.moveFocus(false);
             oTPView.ignoreTextChanges = false;
         }
-        // 66 is KEYCODE_ENTER. The code is submitted only when every field is filled.
-        if (keyEvent.getAction() == 0 && keyCode == 66 && oTPView.isFilled()) {
+        // Enter submits the code, only when every field is filled.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER && oTPView.isFilled()) {
             oTPView.onCodeEntered.invoke(oTPView.getStringFromFields());
         }
         // Returns false so the key event still reaches the field.

@@ -3,9 +3,12 @@ package app.account.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -97,8 +100,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(profileFragment6, "this$0");
                 try {
                     Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     profileFragment6.startActivity(intent2);
                     return;
                 } catch (Exception exception) {
@@ -114,22 +116,22 @@ public final class ProfileClickListener implements View.OnClickListener {
                 final ProfileFragment profileFragment7 = this.fragment;
                 Intrinsics.checkNotNullParameter(profileFragment7, "this$0");
                 Dialog dialog = new Dialog(profileFragment7.requireActivity());
-                // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
+                // Window features must be requested before
                 // setContentView, or the platform throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 Intrinsics.checkNotNull(window);
                 // A transparent window background lets only the layout's own shape show.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_logout);
                 Window window2 = dialog.getWindow();
                 Intrinsics.checkNotNull(window2);
                 WindowManager.LayoutParams attributes = window2.getAttributes();
-                // 80 is Gravity.BOTTOM. Together with DialogAnimation and setLayout(-1, -2) (full
+                // Together with DialogAnimation and the layout set below (full
                 // width, wrap-content height), the dialog sits at the screen bottom.
-                attributes.gravity = 80;
+                attributes.gravity = Gravity.BOTTOM;
                 attributes.windowAnimations = R.style.DialogAnimation;
-                window2.setLayout(-1, -2);
+                window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window2.setAttributes(attributes);
                 View findViewById = dialog.findViewById(R.id.tv_yes);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "myDialog.findViewById(R.id.tv_yes)");

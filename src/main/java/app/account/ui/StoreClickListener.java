@@ -39,7 +39,7 @@ public final class StoreClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(storeFragment2, "this$0");
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=ExampleSupport"));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     storeFragment2.startActivity(intent);
                     return;
                 } catch (Exception exception) {

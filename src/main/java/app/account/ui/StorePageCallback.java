@@ -3,6 +3,7 @@ package app.account.ui;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import android.view.View;
 import android.widget.TextView;
 
 import adapters.StoreAdapter;
@@ -99,13 +100,13 @@ public final class StorePageCallback implements Callback<StoreResponse> {
                 storeFragment2.isLastPage = true;
                 return;
             }
-            // Empty item list: the error and retry texts are hidden (8 is GONE) and the no-item
-            // text is shown (0 is VISIBLE).
+            // Empty item list: the error and retry texts are hidden and the no-item
+            // text is shown.
             StoreFragment storeFragment3 = this.fragment;
             ((LoadingView)storeFragment3.findCachedView(R.id.loadingView)).stop();
-            ((TextView)storeFragment3.findCachedView(R.id.tv_error)).setVisibility(8);
-            ((TextView)storeFragment3.findCachedView(R.id.tv_again)).setVisibility(8);
-            ((TextView)storeFragment3.findCachedView(R.id.tv_no_item)).setVisibility(0);
+            ((TextView)storeFragment3.findCachedView(R.id.tv_error)).setVisibility(View.GONE);
+            ((TextView)storeFragment3.findCachedView(R.id.tv_again)).setVisibility(View.GONE);
+            ((TextView)storeFragment3.findCachedView(R.id.tv_no_item)).setVisibility(View.VISIBLE);
             return;
         }
         // Reached when the response fails the a() check or has no body.
