@@ -47,9 +47,6 @@ class OtpFragment: Fragment() {
     private var smsIntentFilter : IntentFilter? = null
     @JvmField
     var loadingDialog: LoadingDialog? = null
-    companion object {
-        const val defaultCode = 0
-    }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // requireArguments() throws if the fragment was added without arguments.
         phoneNumber = requireArguments().getString("number")

@@ -31,8 +31,6 @@ import java.util.Map;
  */
 public final class SetPasswordFragment extends Fragment {
 
-    public static final int INITIAL_PAGE = 0;
-
     /**
      * View lookups are keyed by view id. The map is cleared in onDestroyView so views from a
      * destroyed layout are never returned after the view is recreated.

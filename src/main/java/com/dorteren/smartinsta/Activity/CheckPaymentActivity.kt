@@ -35,10 +35,6 @@ class CheckPaymentActivity : AppCompatActivity() {
     private var trackingCode: String? = null
     private lateinit var authHelper: PrefsManager
 
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }

@@ -135,6 +135,4 @@ public final class EditProfileActivity extends AppCompatActivity {
         controller.dismiss();
     }
 
-    public static final int DEFAULT_VALUE = 0;
-
 }

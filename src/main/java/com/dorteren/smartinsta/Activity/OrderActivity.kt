@@ -85,10 +85,6 @@ class OrderActivity : AppCompatActivity() {
     val max get() = maxCount
     val prefs get() = authHelper
 
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
     @SuppressLint("StringFormatMatches")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

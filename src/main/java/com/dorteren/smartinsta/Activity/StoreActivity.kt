@@ -362,8 +362,6 @@ class StoreActivity : AppCompatActivity() {
     }
 
     companion object {
-        const val DEFAULT_STATE = 0
-
         /**
          * Stores a transaction for the plan. The store billing gateways ("bazar", "myket") pay
          * inside the app through a BillingManager; the others start the given gateway intent.
