@@ -17,17 +17,11 @@ public interface ApiService {
     @GET
     Call<JsonObject> getProfile(@Url String url, @Header("Authorization") String token);
 
-    @GET
-    Call<JsonObject> fetchProfile(@Url String url, @Header("Authorization") String token);
-
     @POST
     Call<JsonObject> postRequest(@Url String url, @Body JsonObject body, @Header("Authorization") String token);
 
     @POST
     Call<JsonObject> postJson(@Url String url, @Body JsonObject body);
-
-    @POST
-    Call<JsonObject> post(@Url String url, @Body JsonObject body);
 
     /**
      * The signature is the SHA-256 that OrderClickListener computes over the body and the token.

@@ -77,7 +77,7 @@ class OtpFragment: Fragment() {
 
         // Retrofit delivers these callbacks on the main thread, so they can touch views and
         // fragments directly.
-        apiService!!.post("/public/api/login-by-otp", jasonBody).enqueue(object:
+        apiService!!.postJson("/public/api/login-by-otp", jasonBody).enqueue(object:
             Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 loadingDialog!!.dismiss()

@@ -119,7 +119,7 @@ public final class EditProfileActivity extends AppCompatActivity {
         // Only whether a token exists is logged; the token itself is replaced by asterisks.
         MyApplication.companion.logDebug(EditProfileActivity.class, "token: " + (token != null ? "***" : "null"));
 
-        Call call = apiService.fetchProfile("/public/api/user/profile", this.sessionStore.getUserToken());
+        Call call = apiService.getProfile("/public/api/user/profile", this.sessionStore.getUserToken());
 
         // The request runs asynchronously, and the callback is given this activity.
         call.enqueue(new EditProfileLoadCallback(this));
