@@ -74,7 +74,7 @@ public final class MixedAdapter implements CompletionListener, EventStore.Functi
         Context context = (Context) obj;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // When no installer is recorded, an empty string is returned instead of null.
-        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+        return installerPackageName != null ? FirebaseCommonRegistrar.safeValue(installerPackageName) : "";
     }
 
     @Override
