@@ -55,7 +55,7 @@ public final class LogoutCallback implements Callback<JsonObject> {
         loadingDialog.dismiss();
         MyApplication.AppUtils appUtils = MyApplication.companion;
         Intrinsics.checkNotNullParameter(new StringBuilder("response1: ").append(response.raw().code()).toString(), "text");
-        // Only a response where a() holds and a body exists logs the user out. Anything else logs
+        // Only a successful response with a body logs the user out. Anything else logs
         // the error body and shows an error.
         if (response.isSuccessful() && response.body() != null) {
             PrefsManager prefsManager = this.fragment.sessionManager;

@@ -109,7 +109,7 @@ public final class StorePageCallback implements Callback<StoreResponse> {
             ((TextView)storeFragment3.findCachedView(R.id.tv_no_item)).setVisibility(View.VISIBLE);
             return;
         }
-        // Reached when the response fails the a() check or has no body.
+        // Reached when the response is not successful or has no body.
         this.fragment.showErrorState();
     }
 }
