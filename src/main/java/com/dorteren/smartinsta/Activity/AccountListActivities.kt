@@ -61,6 +61,9 @@ abstract class PagedListActivity : ListScreenActivity() {
     var isLoading = false
     @JvmField
     var isLastPage = false
+    /** The last page, from the first page's meta; the later-page callbacks read it. */
+    @JvmField
+    var lastPage = 0
     @JvmField
     var prefs: PrefsManager? = null
     val api: TransactionsApi get() = ApiBuilderFactory.shared().create(TransactionsApi::class.java)
@@ -95,18 +98,18 @@ abstract class PagedListActivity : ListScreenActivity() {
 
     /**
      * Shows a first page: the empty text, or its items followed by a loading row while later pages
-     * remain. Returns the last page from meta.
+     * remain. Keeps the last page from meta in lastPage.
      */
-    fun <T> showFirstPage(items: ArrayList<T>?, meta: Meta?, addItems: (ArrayList<T>) -> Unit, addLoadingRow: () -> Unit): Int {
+    fun <T> showFirstPage(items: ArrayList<T>?, meta: Meta?, addItems: (ArrayList<T>) -> Unit, addLoadingRow: () -> Unit) {
         if (items == null) {
+            lastPage = 0
             showListState(root, LIST_ERROR)
-            return 0
+            return
         }
         showListState(root, if (items.isEmpty()) LIST_EMPTY else LIST_SHOWN)
-        val lastPage = meta?.lastPage ?: 1
+        lastPage = meta?.lastPage ?: 1
         addItems(items)
         if (items.isNotEmpty() && page != lastPage) addLoadingRow() else isLastPage = true
-        return lastPage
     }
 
     /**
@@ -129,8 +132,6 @@ abstract class PagedListActivity : ListScreenActivity() {
 class OrdersActivity : PagedListActivity() {
     @JvmField
     var adapter: OrderAdapter? = null
-    @JvmField
-    var lastPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,7 +144,7 @@ class OrdersActivity : PagedListActivity() {
         adapter = orders
         setupList(orders, {
             api.getOrders("/public/api/orders", prefs!!.userToken, 1).enqueue(firstPageCallback<OrdersResponse> { body ->
-                lastPage = showFirstPage(body?.items, body?.meta, orders::addItems) {
+                showFirstPage(body?.items, body?.meta, orders::addItems) {
                     orders.isLoading = true
                     orders.addItem(OrderItem())
                 }
@@ -156,8 +157,6 @@ class OrdersActivity : PagedListActivity() {
 class TransactionsActivity : PagedListActivity() {
     @JvmField
     var adapter: TransactionAdapter? = null
-    @JvmField
-    var lastPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,7 +173,7 @@ class TransactionsActivity : PagedListActivity() {
         }
         setupList(transactions, {
             api.getTransactions("/public/api/transactions", prefs!!.userToken, 1).enqueue(firstPageCallback<TransactionsResponse> { body ->
-                lastPage = showFirstPage(body?.items, body?.meta, transactions::addItems, addLoadingRow)
+                showFirstPage(body?.items, body?.meta, transactions::addItems, addLoadingRow)
             })
         }, {
             // A later page takes the place of the loading row.
@@ -206,8 +205,6 @@ class TransactionsActivity : PagedListActivity() {
 class ReferralActivity : PagedListActivity() {
     @JvmField
     var adapter: ReferralAdapter? = null
-    @JvmField
-    var lastPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
